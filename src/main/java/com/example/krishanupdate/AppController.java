@@ -2,15 +2,15 @@ package com.example.krishanupdate;
 
 import android.app.Application;
 
-import com.b.a.a.k;
-import com.b.a.l;
-import com.b.a.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class AppController extends Application {
 
 	public static final String TAG = "AppController";
 
-	private m requestQueue;
+	private RequestQueue requestQueue;
 
 	private static AppController instance;
 
@@ -25,17 +25,17 @@ public class AppController extends Application {
 		return instance;
 	}
 
-	public m getRequestQueue() {
+	public RequestQueue getRequestQueue() {
 		// Created on first use from the application context, then reused.
 		if (requestQueue == null) {
-			requestQueue = k.a(getApplicationContext());
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
 		}
 
 		return requestQueue;
 	}
 
-	public <T> void addToRequestQueue(l<T> req) {
-		req.a((Object) TAG);
-		getRequestQueue().a(req);
+	public <T> void addToRequestQueue(Request<T> req) {
+		req.setTag(TAG);
+		getRequestQueue().add(req);
 	}
    }

@@ -26,12 +26,16 @@ import android.widget.Toast;
 
 import com.constant.CacheSetup;
 import com.constant.ImageConstants;
-import com.e.a.b.a.d;
-import com.e.a.b.c;
 import com.garvoto.harekrishna.all.AppInitializer;
 import com.garvoto.harekrishna.all.DialogHelper;
 import com.garvoto.harekrishna.all.MoreFuntion;
 import com.garvoto.harekrishna.all.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.startapp.android.publish.StartAppAd;
 
 import java.util.ArrayList;
@@ -52,13 +56,13 @@ public class MainActivity extends Activity {
     AppInitializer contentManager;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
-    c imageOptions;
+    DisplayImageOptions imageOptions;
     ImageView moreOptionsButton;
     public static String imageSet;
     /**
      * getView reads positions 0 to 19 from this array, so it needs at least 20 entries.
      */
-    String[] imageUrls = ImageConstants.urls;
+    String[] imageUrls = ImageConstants.IMAGE_URLS;
 
 
 
@@ -94,16 +98,16 @@ public class MainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        imageOptions = new c.a()
-                .a(R.drawable.ic_empty)
-                .b(R.drawable.ic_error)
-                .a(true)
-                .c(true)
-                .a(d.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .d(true)
-                .a(new com.e.a.b.c.b(300))
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.ic_empty)
+                .showImageOnFail(R.drawable.ic_error)
+                .resetViewBeforeLoading(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300))
+                .build();
         setContentView(R.layout.activity_main);
         ImageView backButton=(ImageView)findViewById(R.id.back);
 
@@ -121,7 +125,7 @@ public class MainActivity extends Activity {
             }
         });
         contentManager = new AppInitializer(getApplicationContext());
-        contentManager.start();
+        contentManager.initialize();
         CacheSetup.setup(getApplicationContext());
 
         prefs = getSharedPreferences("krishna", Context.MODE_PRIVATE);
@@ -237,7 +241,7 @@ public class MainActivity extends Activity {
                     intent.putExtra("position", position);
                     startActivity(intent);
                     overridePendingTransition(R.anim.righttoleft, R.anim.stable);
-                    Log.d("array list size", " " + ImageConstants.cachedPaths.size());
+                    Log.d("array list size", " " + ImageConstants.imageUrls.size());
                 }
 
                 }
@@ -247,7 +251,7 @@ public class MainActivity extends Activity {
                     intent.putExtra("position", position);
                     startActivity(intent);
                     overridePendingTransition(R.anim.righttoleft, R.anim.stable);
-                    Log.d("array list size", " " + ImageConstants.cachedPaths.size());
+                    Log.d("array list size", " " + ImageConstants.imageUrls.size());
 
 
                 }
@@ -406,19 +410,19 @@ public class MainActivity extends Activity {
                 // completion.
                 final ThumbHolder currentHolder = holder;
 
-                com.e.a.b.d.a().a(imageUrls[position], holder.thumbImage, imageOptions, new com.e.a.b.f.c() {
+                ImageLoader.getInstance().displayImage(imageUrls[position], holder.thumbImage, imageOptions, new SimpleImageLoadingListener() {
 
 
                             @Override
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                             }
 
                             @Override
-                            public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 String message = null;
                                 // A failure shows one toast per failed cell, so several failing
                                 // cells give several toasts.
-                                switch (failReason.a()) {
+                                switch (failReason.getType()) {
                                     case IO_ERROR:
                                         message = "Input/Output error";
                                         break;
@@ -441,7 +445,7 @@ public class MainActivity extends Activity {
                             }
 
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 currentHolder.loadingBar.setVisibility(View.GONE);
 
 
@@ -455,20 +459,20 @@ public class MainActivity extends Activity {
             else {
                 final ThumbHolder currentHolder = holder;
                 // Shifted by 20 because the first 20 cells are the fixed images.
-                com.e.a.b.d.a().a(thumbPaths.get(position-20), holder.thumbImage, imageOptions, new com.e.a.b.f.c() {
+                ImageLoader.getInstance().displayImage(thumbPaths.get(position-20), holder.thumbImage, imageOptions, new SimpleImageLoadingListener() {
 
 
                             @Override
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 // The bar is shown on start and hidden again on both failure and
                                 // completion.
                                 currentHolder.loadingBar.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 String message = null;
-                                switch (failReason.a()) {
+                                switch (failReason.getType()) {
                                     case IO_ERROR:
                                         message = "Network error";
                                         break;
@@ -491,7 +495,7 @@ public class MainActivity extends Activity {
                             }
 
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 currentHolder.loadingBar.setVisibility(View.GONE);
                                 currentHolder.thumbImage.setImageBitmap(loadedImage);
 
@@ -527,7 +531,7 @@ public class MainActivity extends Activity {
                             intent.putExtra("position", position);
                             startActivity(intent);
                             overridePendingTransition(R.anim.righttoleft, R.anim.stable);
-                            Log.d("array list size", " " + ImageConstants.cachedPaths.size());
+                            Log.d("array list size", " " + ImageConstants.imageUrls.size());
                         }
 
                     }
@@ -539,7 +543,7 @@ public class MainActivity extends Activity {
                         intent.putExtra("position", position);
                             startActivity(intent);
                             overridePendingTransition(R.anim.righttoleft, R.anim.stable);
-                            Log.d("array list size", " " + ImageConstants.cachedPaths.size());
+                            Log.d("array list size", " " + ImageConstants.imageUrls.size());
 
 
                     }

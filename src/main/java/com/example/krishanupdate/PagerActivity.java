@@ -20,8 +20,8 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.o;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -42,13 +42,18 @@ import android.widget.Toast;
 import com.colorpicker.dialog.ColorPickerDialog;
 import com.constant.CacheSetup;
 import com.constant.ImageConstants;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.example.krishanupdate.util.FullscreenHelper;
 import com.feedback.FeedBack;
-import com.fullscreen.util.SystemUiHelper;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.g;
 import com.garvoto.harekrishna.all.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -66,10 +71,10 @@ public class PagerActivity extends Activity implements View.OnClickListener {
 
     ViewPager pager;
     String[] imageUrls = ImageConstants.IMAGE_URLS;
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
     enum PageEffect {FLOW, DEPTH, ZOOM, SLIDE_OVER}
 
-    private SystemUiHelper slider;
+    private FullscreenHelper slider;
     RelativeLayout mainLayout;
     RelativeLayout hiddenLayout;
     ImageButton shareButton, listButton;
@@ -82,7 +87,7 @@ public class PagerActivity extends Activity implements View.OnClickListener {
     int position;
     private AdView adView;
     g interstitialAd;
-    com.google.android.gms.ads.c_2 adRequest;
+    AdRequest adRequest;
     Integer[] imageResIds = new Integer[]{
             R.drawable.krishna_1, R.drawable.krishna_2,
             R.drawable.krishna_3, R.drawable.krishna_4, R.drawable.krishna_5, R.drawable.krishna_6, R.drawable.krishna_7, R.drawable.krishna_8,
@@ -108,23 +113,23 @@ public class PagerActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        displayOptions = new c_2.a()
-                .a(R.drawable.ic_empty)
-                .b(R.drawable.ic_error)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(com.e.a.b.a.d.EXACTLY).a(Bitmap.Config.RGB_565)
-                .d(true).a(new com.e.a.b.c.b(300))
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.ic_empty)
+                .showImageOnFail(R.drawable.ic_error)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true).displayer(new FadeInBitmapDisplayer(300))
+                .build();
         setContentView(R.layout.activity_pager);
         interstitialAd = new g(this);
         interstitialAd.a(getString(R.string.interstitial_full_screen));
 
         adView = (AdView) findViewById(R.id.adView);
-        adRequest = new com.google.android.gms.ads.c_2.a()
-                .a();
-        adView.a(adRequest);
+        adRequest = new AdRequest.Builder()
+                .build();
+        adView.loadAd(adRequest);
 
         // Request code 123 only tags this request. The write permission backs the MediaStore
         // inserts in shareImage.
@@ -133,7 +138,7 @@ public class PagerActivity extends Activity implements View.OnClickListener {
         };
         ActivityCompat.requestPermissions(this, PERMISSION, 123);
 
-        CacheSetup.init(getApplicationContext());
+        CacheSetup.setup(getApplicationContext());
         context = this;
         prefs = getSharedPreferences("krishna", MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -186,10 +191,10 @@ public class PagerActivity extends Activity implements View.OnClickListener {
 
         // Every page movement or state change reschedules the hide, so the controls stay up while
         // the user swipes.
-        pager.setOnPageChangeListener(new ViewPager.f() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int arg0) {
+            public void onPageSelected(int arg0) {
                 // shareImage and SetWallpaperTask read this field when clicked, so it must track
                 // the visible page.
                 position = arg0;
@@ -198,24 +203,24 @@ public class PagerActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
                 scheduleHide(6000);
                 Log.d("array list size ", " " + imagePaths.size());
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
                 scheduleHide(400);
             }
         });
-        pager.a(false, new PageTransformer(
+        pager.setPageTransformer(false, new PageTransformer(
                 PageEffect.DEPTH));
 
-        slider = SystemUiHelper
+        slider = FullscreenHelper
                 .getInstance(this, mainLayout,
                         6);
         slider.setup();
-        slider.setOnVisibilityChangeListener(new SystemUiHelper.VisibilityListener() {
+        slider.setOnVisibilityChangeListener(new FullscreenHelper.FullscreenListener() {
 
             int headerHeight;
             int animTime;
@@ -308,7 +313,7 @@ public class PagerActivity extends Activity implements View.OnClickListener {
      * Position is the page's offset from the centre: 0 is centred, 1 is one page to the right and
      * -1 one page to the left. Only DEPTH is constructed in this activity.
      */
-    class PageTransformer implements ViewPager.g {
+    class PageTransformer implements ViewPager.PageTransformer {
 
         private final PageEffect effect;
 
@@ -317,7 +322,7 @@ public class PagerActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void a(View page, float position) {
+        public void transformPage(View page, float position) {
             float scale;
             float alpha;
             float trans;
@@ -431,7 +436,7 @@ public class PagerActivity extends Activity implements View.OnClickListener {
     /**
      * Every instantiateItem builds a fresh page view with its own holder; nothing is recycled.
      */
-    public class ImagePagerAdapter extends o {
+    public class ImagePagerAdapter extends PagerAdapter {
 
         private LayoutInflater inflater;
 
@@ -467,16 +472,16 @@ public class PagerActivity extends Activity implements View.OnClickListener {
             } else {
                 // The load is asynchronous. The listener captures this page's holder and position
                 // so results land on the right view and cache key.
-                d_2.a().a(imagePaths.get(position - 20), holder.imageView, displayOptions, new com.e.a.b.f.c() {
+                ImageLoader.getInstance().displayImage(imagePaths.get(position - 20), holder.imageView, displayOptions, new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         holder.progressBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         String message = null;
-                        switch (failReason.a()) {
+                        switch (failReason.getType()) {
                             case IO_ERROR:
                                 message = "Network error";
                                 break;
@@ -498,7 +503,7 @@ public class PagerActivity extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         holder.progressBar.setVisibility(View.GONE);
                         loadedBitmaps.add(loadedImage);
                         // setWallpaper and shareImage read remote pages only from this map.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -19,8 +20,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.constant.ImageConstants;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
 import com.startapp.android.publish.StartAppAd;
 
@@ -29,6 +30,11 @@ import com.startapp.android.publish.StartAppAd;
  * language and picks the wallpaper image set.
  */
 public class MainActivity extends Activity {
+
+	/**
+	 * Action of the broadcast that messageReceiver logs; it carries the text in "message".
+	 */
+	public static final String DISPLAY_MESSAGE_ACTION = "com.garvoto.harekrishna.all.DISPLAY_MESSAGE";
 
 	/**
 	 * Twenty drawable IDs in order 1 to 20. The array is public static so other screens can index
@@ -51,12 +57,12 @@ public class MainActivity extends Activity {
 	public static String deviceId;
 	String imageUrl;
 	g interstitialAd;
-	c_2 adRequest;
+	AdRequest adRequest;
 	private StartAppAd startAppAd;
 	DialogHelper helper = new DialogHelper();
 	public static String imageSetName;
 
-	String[] constants = ImageConstants.VALUES;
+	String[] constants = ImageConstants.IMAGE_URLS;
 	Context context;
 	float density;
 
@@ -68,7 +74,7 @@ public class MainActivity extends Activity {
 		prefs = getSharedPreferences("krishna", MODE_PRIVATE);
 		interstitialAd = new g(this);
 		interstitialAd.a(getString(R.string.interstitial_full_screen));
-		adRequest = new c_2.a().a();
+		adRequest = new AdRequest.Builder().build();
 		
 		prefsEditor = prefs.edit();
 		
@@ -211,6 +217,7 @@ public class MainActivity extends Activity {
             imageUrl = "http://www.wallpaper-host.example/android/krishna/krishna_high.php";
             imageSetName = "krishna_high";
         }
+		registerReceiver(messageReceiver, new IntentFilter(DISPLAY_MESSAGE_ACTION));
 	}
 
 	private void showInterstitial() {
@@ -235,6 +242,7 @@ public class MainActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(messageReceiver);
 		super.onDestroy();
 	}
 

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.colorpicker.dialog.ColorPickerDialog;
 import com.example.krishanupdate.About;
 import com.feedback.FeedBack;
 import com.google.android.gms.ads.AdRequest;
@@ -230,13 +231,13 @@ public class MoreFuntion extends Activity {
 	}
 
 	private void showColorPicker() {
-		new com.c.b.b.a(this)
-				.a(true).b(false)
-				.a(Color.BLACK)
-				.b(getResources().getColor(R.color.back1))
-				.c(Color.WHITE)
-				.d(Color.BLACK)
-				.e(Color.DKGRAY).a()
+		new ColorPickerDialog.Builder(this)
+				.setCancelable(true).setShowTitle(false)
+				.setTitleColor(Color.BLACK)
+				.setBackgroundColor(getResources().getColor(R.color.back1))
+				.setTextColor(Color.WHITE)
+				.setButtonColor(Color.BLACK)
+				.setDividerColor(Color.DKGRAY).build()
 				.show(getFragmentManager(), "dialog");
 	}
 
@@ -255,6 +256,10 @@ public class MoreFuntion extends Activity {
 		}
 
 		protected void onLanguageUpdated(Void result) {
+			// postLanguage answers "" when offline or when the post failed, and nothing is stored.
+			if (response.length() == 0) {
+				return;
+			}
 			Toast.makeText(getApplicationContext(),
 					"notification langauge successfully changed ",
 					Toast.LENGTH_LONG).show();

@@ -287,7 +287,8 @@ public class NotificationActivity extends Activity {
 		}
 		NotificationAdapter adapter = new NotificationAdapter(
 				context, hindiMessages);
-		adapter.notifyDataSetChanged();
+		// The list's own adapter holds the list refilled above, so it is the one to notify.
+		((BaseAdapter) notificationList.getAdapter()).notifyDataSetChanged();
 
 	}
 

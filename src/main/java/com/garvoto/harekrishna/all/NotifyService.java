@@ -65,6 +65,10 @@ public class NotifyService extends Service {
 				// The request code and flags are both 0.
 				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, 
 				    notificationIntent, 0);
+				// Tapping the notification opens the list; the title and message are its text.
+				myNotification.contentIntent = contentIntent;
+				myNotification.extras.putString(Notification.EXTRA_TITLE, title);
+				myNotification.extras.putString(Notification.EXTRA_TEXT, shloka);
 
 
 				// Now you have to set the flags for your notification

@@ -43,7 +43,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.storage.db.MessageDatabase;
+import com.data.db.MessageDatabase;
+import com.jsonparser.JsonFetcher;
 
 public class PagerActivityData extends Activity {
 
@@ -89,7 +90,7 @@ public class PagerActivityData extends Activity {
 
 		// When offline, the list comes from the JSON that showResult cached on the last successful
 		// fetch.
-		if (!(connectionDetector.isConnected())) {
+		if (!(connectionDetector.isNetworkAvailable())) {
 			String json = prefs.getString("json_array_image", null);
 			Log.d("pager json", " " + json);
 			if (json != null) {
@@ -437,7 +438,7 @@ public class PagerActivityData extends Activity {
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 
-			JsonArrayFetcher jParser = new JsonArrayFetcher();
+			JsonFetcher jParser = new JsonFetcher();
 			jsonArray = jParser.fetchJsonArray(jsonUrl);
 			Log.e("Inside asyn", "Error parsing data " + jsonArray);
 			try {
@@ -481,53 +482,6 @@ public class PagerActivityData extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			showResult(result);
-		}
-	}
-
-	public class JsonArrayFetcher {
-		InputStream is = null;
-		JSONArray jArray = null;
-		String result = "";
-
-		/**
-		 * Returns the array under jsonKey. It returns null on a non-200 status, a network error,
-		 * or a body without that key, because an empty body fails to parse.
-		 */
-		public JSONArray fetchJsonArray(String url) {
-			StringBuilder builder = new StringBuilder();
-			HttpClient client = new DefaultHttpClient();
-			HttpGet httpGet = new HttpGet(url);
-			try {
-				HttpResponse response = client.execute(httpGet);
-				StatusLine statusLine = response.getStatusLine();
-				int statusCode = statusLine.getStatusCode();
-				if (statusCode == 200) {
-					HttpEntity entity = response.getEntity();
-					InputStream content = entity.getContent();
-					BufferedReader reader = new BufferedReader(
-							new InputStreamReader(content));
-					String line;
-					while ((line = reader.readLine()) != null) {
-						builder.append(line);
-					}
-				} else {
-					Log.e("==>", "Failed to download file");
-				}
-			} catch (Exception e) {
-
-				Log.e("Main Method", "Error parsing data " + e.toString());
-
-			}
-			try {
-
-				JSONObject dataobj = new JSONObject(builder.toString());
-				jArray = dataobj.getJSONArray(jsonKey);
-
-				Log.e("JSON Array", "Get json array " + jArray);
-			} catch (Exception e) {
-				Log.e("JSON Parser", "Error parsing data " + e.toString());
-			}
-			return jArray;
 		}
 	}
 }

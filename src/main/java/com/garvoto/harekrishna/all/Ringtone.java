@@ -24,9 +24,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.data.local.MessageDatabase;
-import com.startapp.android.publish.gson.Gson;
-import com.startapp.android.publish.gson.reflect.TypeToken;
+import com.data.db.MessageDatabase;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -705,7 +705,7 @@ public class Ringtone extends Activity {
 			// the next list load read.
 			if(pref_json!=null){
 				sizes =gson.fromJson(pref_json, type);
-				sizes.add(position, formatSize(fileSize));
+				sizes.set(position, formatSize(fileSize));
 				String json = new Gson().toJson(sizes);
 				prefsEditor.putString("main_array", json);
 				prefsEditor.commit();

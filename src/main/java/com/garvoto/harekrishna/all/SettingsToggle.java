@@ -41,7 +41,7 @@ public class SettingsToggle extends RelativeLayout implements View.OnClickListen
 
         // Attribute order: 0 off drawable name, 1 on drawable name, 2 preference key, 3 label, 4
         // label color.
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, AttrResources.Styleable.SettingsToggle);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.SettingsToggle);
         String offBg = attributes.getString(0);
         String onBg = attributes.getString(1);
         prefKey = attributes.getString(2);

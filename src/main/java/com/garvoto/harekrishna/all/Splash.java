@@ -17,9 +17,10 @@ import android.view.WindowManager;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.b.a.n;
-import com.b.a.s;
-import com.b.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.constant.ImageConstants;
 import com.example.krishanupdate.AppController;
 import com.google.android.gms.ads.h;
@@ -268,10 +269,10 @@ public class Splash extends Activity {
 	// Fetch Shlokas and then pass Intent to Next Activity
 	private void fetchShlokas() {
 		 
-		com.b.a.a.h request = new com.b.a.a.h(0, dataUrl, null,
-				new n.b<JSONObject>() {
+		JsonObjectRequest request = new JsonObjectRequest(0, dataUrl, (JSONObject) null,
+				new Response.Listener<JSONObject>() {
 					@Override
-					public void a(JSONObject response) {
+					public void onResponse(JSONObject response) {
 						 Log.d("vd",response.toString());
 
 						try {
@@ -327,10 +328,10 @@ public class Splash extends Activity {
 					}
 				},
 
-				new n.a() {
+				new Response.ErrorListener() {
 
 					@Override
-					public void a(s error) {
+					public void onErrorResponse(VolleyError error) {
 						// If no array has been parsed yet, the exception is caught and the stored
 						// JSON stays as it was.
 						try {
@@ -359,7 +360,7 @@ public class Splash extends Activity {
 
 						}, delayMs);
 
-						t.b("dsf",
+						VolleyLog.d("dsf",
 								"Error: " + error.getMessage());
 						Toast.makeText(getApplicationContext(),
 								error.getMessage(), Toast.LENGTH_SHORT).show();
