@@ -1,0 +1,32 @@
+package com.garvoto.harekrishna.all;
+
+import static com.garvoto.harekrishna.all.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotifyServiceTest {
+
+    @Test
+    public void postsTheStoredMessageAndItsTapOpensTheShlokas() {
+        prefs().edit().putString("type", "english").putString("messagecoming", "Act appsbazaar without attachment").commit();
+        Robolectric.buildService(NotifyService.class).create();
+
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals("Act appsbazaar without attachment", notification.tickerText.toString());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(NotificationActivity.class.getName(), className(tap));
+    }
+}

@@ -1,0 +1,73 @@
+package com.garvoto.harekrishna.all;
+
+import static com.garvoto.harekrishna.all.AppTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.data.db.MessageDatabase;
+
+import contentserver.ContentServer;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RingtoneTest {
+
+    private static ListView launchList() {
+        Ringtone ringtone = Robolectric.buildActivity(Ringtone.class).setup().get();
+        ListView list = (ListView) ringtone.findViewById(R.id.list);
+        waitFor("the ringtone list", () -> list.getAdapter() != null && list.getChildCount() == 3);
+        return list;
+    }
+
+    private static String text(ListView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aTappedRingtoneIsDownloadedRecordedSizedAndThenOpenedAlsoOffline() throws Exception {
+        ContentServer.start();
+        ListView list = launchList();
+        assertEquals("bell", text(list, 0, R.id.image_path));
+        assertEquals("0kb", text(list, 2, R.id.image_size));
+
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        MessageDatabase database = new MessageDatabase(app());
+        waitFor("the recorded download", () -> database.findById("3").getCount() == 1);
+        File sound = new File(Environment.getExternalStorageDirectory(), "krishna_ring/om.mp3");
+        assertEquals(2444, sound.length());
+        Cursor row = database.findById("3");
+        row.moveToFirst();
+        assertEquals(sound.getPath(), row.getString(1));
+        assertEquals("[2.4 KB]", text(list, 2, R.id.image_size));
+        assertEquals("[\"0kb\",\"0kb\",\"[2.4 KB]\"]", prefs().getString("size_array_list", null));
+
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        Intent chooser = nextStartedActivity();
+        assertEquals(Chooser.class.getName(), className(chooser));
+        assertEquals(sound.getPath(), chooser.getStringExtra("uri"));
+
+        goOffline();
+        ListView cached = launchList();
+        assertEquals("om", text(cached, 2, R.id.image_path));
+        assertEquals("[2.4 KB]", text(cached, 2, R.id.image_size));
+    }
+
+    @Test
+    public void offlineWithNoCachedListTellsToConnect() {
+        goOffline();
+        Robolectric.buildActivity(Ringtone.class).setup();
+        assertEquals("please connect to internet for ringtones", ShadowToast.getTextOfLatestToast());
+    }
+}
