@@ -2,6 +2,10 @@ package com.garvoto.harekrishna.all;
 
 import static com.garvoto.harekrishna.all.AppTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import contentserver.ContentServer;
 
@@ -11,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Home hands the connection to NetworkChange (AppInitializer.initialize), which stores the
@@ -39,9 +44,11 @@ public class NetworkChangeTest {
     @Test
     public void withAStoredListNothingIsFetched() throws Exception {
         prefs().edit().putString("json_array", "[]").commit();
-        app().sendBroadcast(new android.content.Intent(app(), NetworkChange.class));
-        Thread.sleep(300);
-        waitFor("the broadcast", () -> true);
+        app().sendBroadcast(new Intent(app(), NetworkChange.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("i am in reciver").size());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[]", prefs().getString("json_array", null));
         assertNull(prefs().getString("json_array_image", null));
     }
