@@ -21,24 +21,16 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Random;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +52,6 @@ public class PagerActivityData extends Activity {
 	ImageView currentImageView;
 	JSONArray jsonArray;
 	String jsonUrl = "http://www.imagestore.example/android/krishna/krishna_high.php"; 
-	String jsonKey = "krishna_high";
 	int downloadCount, updatedCount, defaultPosition;
 	int storedCount, currentPosition;
 	// Bundled images shown before the downloaded ones
