@@ -2,6 +2,7 @@ package com.example.krishanupdate;
 
 import static com.garvoto.harekrishna.all.AppTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -39,9 +40,8 @@ public class MainActivityTest {
         ImageLoader.getInstance().destroy();
     }
 
-    private GridView launchGrid(MainActivity[] grid) {
-        grid[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView view = (GridView) grid[0].findViewById(R.id.grid);
+    private static GridView launchGrid(MainActivity grid) {
+        GridView view = (GridView) grid.findViewById(R.id.grid);
         waitFor("the grid", () -> view.getAdapter() != null && view.getChildCount() > 0);
         return view;
     }
@@ -49,7 +49,7 @@ public class MainActivityTest {
     @Test
     public void bundledThumbsAndListedOnesFillTheGridAndATapOpensThePager() {
         prefs().edit().putString("json_array", LIST).commit();
-        MainActivity[] grid = new MainActivity[1];
+        MainActivity grid = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView view = launchGrid(grid);
         assertEquals(22, view.getAdapter().getCount());
         ImageView first = (ImageView) view.getChildAt(0).findViewById(R.id.image);
@@ -60,22 +60,17 @@ public class MainActivityTest {
         assertEquals(PagerActivity.class.getName(), className(pager));
         assertEquals(1, pager.getIntExtra("position", -1));
 
-        grid[0].findViewById(R.id.more_opt).performClick();
+        grid.findViewById(R.id.more_opt).performClick();
         assertEquals(MoreFuntion.class.getName(), className(nextStartedActivity()));
     }
 
     @Test
     public void offlineWithNoStoredListAListedCellTellsThereIsNoNetwork() {
         goOffline();
-        MainActivity[] grid = new MainActivity[1];
-        GridView view = launchGrid(grid);
+        GridView view = launchGrid(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals(20, view.getAdapter().getCount());
         view.performItemClick(null, 20, 20);
         assertEquals("No network available", ShadowToast.getTextOfLatestToast());
-        assertNull(nextStartedOrNull());
-    }
-
-    private static Intent nextStartedOrNull() {
-        return org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }
