@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Plays the one sound whose path arrives in the "uri" extra, and assigns it as the phone ringtone,
@@ -88,27 +89,18 @@ public class Chooser extends Activity {
                         // uncheck branch and onBackPressed later stop and release.
                         player = new MediaPlayer();
                         player.setDataSource(soundPath);
-                    } catch (IllegalArgumentException e1) {
-                        e1.printStackTrace();
-                    } catch (SecurityException e1) {
-                        e1.printStackTrace();
-                    } catch (IllegalStateException e1) {
-                        e1.printStackTrace();
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
-                    }
-
-                    try {
                         // prepare() blocks until the data source is ready, which start() requires
                         // on a player built this way.
                         player.prepare();
-                    } catch (IllegalStateException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                        player.start();
+                        playLabel.setText("Playing");
+                    } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e1) {
+                        // Nothing plays, so the player goes and the toggle is set back.
+                        e1.printStackTrace();
+                        player.release();
+                        player = null;
+                        setBack(buttonView, this, "Unable to play this sound");
                     }
-                    player.start();
-                    playLabel.setText("Playing");
                 }
                 else{
                     player.stop();
@@ -134,12 +126,6 @@ public class Chooser extends Activity {
                     RingtoneManager ringtoneManager = new RingtoneManager(getApplicationContext());
                     Uri uri = Uri.parse(soundPath);
                     File ringtoneFile = new File(soundPath);
-                    // commit() writes the name synchronously, before the media store is touched,
-                    // so the name is saved even when the insert or settings call below does not
-                    // succeed.
-                    SharedPreferences.Editor editor = prefs.edit();
-                    editor.putString("ring", filename);
-                    editor.commit();
                     if(soundPath != null) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
@@ -164,12 +150,17 @@ public class Chooser extends Activity {
 
 
                         try {
-                            // Writing the default ringtone changes system settings. Any throwable
-                            // is swallowed, so on failure the toggle stays checked and no toast
-                            // appears.
-                            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newSound);
+                            // Writing the default ringtone changes system settings. On any
+                            // failure, a refused insert included, the toggle is set back and no
+                            // name is stored.
+                            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, Objects.requireNonNull(newSound));
+                            // commit() writes the name synchronously, once the sound is assigned.
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putString("ring", filename);
+                            editor.commit();
                             Toast.makeText(getApplicationContext(), "Ringtone assigned", 1).show();
                         } catch (Throwable t) {
+                            setBack(buttonView, this, "Ringtone not assigned");
                         }
                     }
                 }
@@ -200,9 +191,6 @@ public class Chooser extends Activity {
                     RingtoneManager ringtoneManager = new RingtoneManager(getApplicationContext());
                     Uri uri = Uri.parse(soundPath);
                     File ringtoneFile = new File(soundPath);
-                    SharedPreferences.Editor editor = prefs.edit();
-                    editor.putString("not", filename);
-                    editor.commit();
                     if(soundPath != null) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
@@ -221,16 +209,20 @@ public class Chooser extends Activity {
 
 
                         try {
-                            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, newSound);
+                            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, Objects.requireNonNull(newSound));
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putString("not", filename);
+                            editor.commit();
                             Toast.makeText(getApplicationContext(), "Ringtone assigned", 1).show();
                         } catch (Throwable t) {
+                            setBack(buttonView, this, "Ringtone not assigned");
                         }
                     }
                 }
                 else{
                     try {
                         RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
-                                RingtoneManager.TYPE_NOTIFICATION, Settings.System.DEFAULT_RINGTONE_URI);
+                                RingtoneManager.TYPE_NOTIFICATION, Settings.System.DEFAULT_NOTIFICATION_URI);
                         Toast.makeText(getApplicationContext(), "Defualt ringtone set", 1).show();
                     } catch (Throwable t) {
                     }
@@ -251,9 +243,6 @@ public class Chooser extends Activity {
                     RingtoneManager ringtoneManager = new RingtoneManager(getApplicationContext());
                     Uri uri = Uri.parse(soundPath);
                     File ringtoneFile = new File(soundPath);
-                    SharedPreferences.Editor editor = prefs.edit();
-                    editor.putString("al", filename);
-                    editor.commit();
                     if(soundPath != null) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
@@ -272,9 +261,13 @@ public class Chooser extends Activity {
 
 
                         try {
-                            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, newSound);
+                            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, Objects.requireNonNull(newSound));
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putString("al", filename);
+                            editor.commit();
                             Toast.makeText(getApplicationContext(), "Rintone is assigned",1).show();
                         } catch (Throwable t) {
+                            setBack(buttonView, this, "Ringtone not assigned");
                         }
                     }
                 }
@@ -312,6 +305,17 @@ public class Chooser extends Activity {
     }
 
     /**
+     * Sets a toggle back off without running its listener, whose uncheck branch would stop a player
+     * or restore a default for an assignment that never happened, and says why.
+     */
+    private void setBack(CompoundButton toggle, OnCheckedChangeListener listener, String message) {
+        toggle.setOnCheckedChangeListener(null);
+        toggle.setChecked(false);
+        toggle.setOnCheckedChangeListener(listener);
+        Toast.makeText(getApplicationContext(), message, 1).show();
+    }
+
+    /**
      * On RESULT_OK this registers the sound in the media store the same way as the toggles, then
      * writes its URI as the picked contact's custom ringtone. Any other result leaves everything
      * unchanged.
@@ -325,9 +329,6 @@ public class Chooser extends Activity {
             RingtoneManager ringtoneManager = new RingtoneManager(getApplicationContext());
             Uri uri = Uri.parse(soundPath);
             File ringtoneFile = new File(soundPath);
-            SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("al", filename);
-            editor.commit();
             if(soundPath != null) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
@@ -343,7 +344,11 @@ public class Chooser extends Activity {
                 Uri newUri= MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
                 getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[] { ringtoneFile.getAbsolutePath() });
                 Uri newSound = getContentResolver().insert(newUri, values);
-
+                // A refused insert leaves no sound to give the contact.
+                if (newSound == null) {
+                    Toast.makeText(getApplicationContext(), "Ringtone not assigned", 1).show();
+                    return;
+                }
 
 
                 // The picked contact URI ends in its row id, so ".../contacts/42" gives "42".
@@ -369,6 +374,9 @@ public class Chooser extends Activity {
                     // form.
                     ringtoneUpdateOnContacts.put(ContactsContract.CommonDataKinds.Phone.CUSTOM_RINGTONE, newSound.toString());
                     getContentResolver().update(contactsContractUri, ringtoneUpdateOnContacts, null, null);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("al", filename);
+                    editor.commit();
                     Toast.makeText(getApplicationContext(), "Ringtone assigned to: "+ displayName, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -378,8 +386,9 @@ public class Chooser extends Activity {
     }
 
     /**
-     * Stops and releases the player only while it is playing. Any exception, including the one
-     * thrown when no player was ever created, is swallowed so back navigation always goes ahead.
+     * Stops and releases the player only while it is playing; onDestroy releases one that has
+     * finished. Any exception, including the one thrown when no player was ever created, is
+     * swallowed so back navigation always goes ahead.
      */
     @Override
     public void onBackPressed() {
@@ -394,5 +403,13 @@ public class Chooser extends Activity {
 
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
     }
 }

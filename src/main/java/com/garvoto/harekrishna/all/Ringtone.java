@@ -25,10 +25,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.data.db.MessageDatabase;
+import com.e.a.c.b;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -91,13 +93,13 @@ public class Ringtone extends Activity {
 	File downloadFile;
 	MessageDatabase dbHelper; 
 	/**
-	 * Tells the download task to update the existing database row instead of inserting one. It is
-	 * reset after the update.
+	 * Tells the next download task to update the existing database row instead of inserting one.
+	 * The task takes it when it is made and resets it here.
 	 */
 	boolean updateExisting; 
 	/**
-	 * Last tapped row. downloadRingtone and the download task's onPostExecute read it when they
-	 * run, so it must still name the row that started the download.
+	 * Last tapped row. Each download task keeps its own copy, with the row's views, when it is
+	 * made, so a later tap does not move a download that is still running.
 	 */
 	int position;
 	@Override
@@ -163,7 +165,7 @@ public class Ringtone extends Activity {
 					}
 					else{
 						// No saved sizes yet, so every row starts as not downloaded.
-						for(int i=0; i<20; i++)
+						for(int i=0; i<jsonArray.length(); i++)
 							sizes.add(i, "0kb");
 
 						listView.setAdapter(new RingtoneAdapter(context, items, ids, paths, sizes));
@@ -262,6 +264,7 @@ public class Ringtone extends Activity {
 
 					}
 				}
+				cursor.close();
 			}
 		});
 
@@ -326,7 +329,9 @@ public class Ringtone extends Activity {
 
 					}
 				}
-				return false;
+				cursor.close();
+				// Consumed, so the tap that ends the long press does not open or download it again.
+				return true;
 			}
 		});
 	}
@@ -558,6 +563,7 @@ public class Ringtone extends Activity {
 			 builder.append(line);
 			
 			 }
+			 reader.close();
 			 } else {
 			 Log.e("==>", "Failed to download file");
 			 }
@@ -565,6 +571,7 @@ public class Ringtone extends Activity {
 			 {
 			 Log.e("Main Method", "Error parsing data " + e.toString());
 			 }
+			client.getConnectionManager().shutdown();
 			try {
 				// After a non-200 status the builder is empty, so this throws and array stays
 				// null.
@@ -579,15 +586,22 @@ public class Ringtone extends Activity {
 	}
 
 	/**
-	 * Works on the views of the last tapped row, captured in the click listener, and on the row
-	 * index held in position.
+	 * Works on the row that was last tapped when it was made: its index, its views captured in the
+	 * click listener, and whether its database row is updated. It keeps its own result.
 	 */
 	class DownloadRingtoneTask extends AsyncTask<Void, Void, Void>{
 
 		String url;
+		int position = Ringtone.this.position;
+		ImageView moreOptView = Ringtone.this.moreOptView, downloadView = Ringtone.this.downloadView;
+		TextView sizeView = Ringtone.this.sizeView;
+		boolean updateExisting = Ringtone.this.updateExisting;
+		String savedPath;
+		long fileSize;
 
 		public DownloadRingtoneTask(String doUrl){
 			this.url = doUrl;
+			Ringtone.this.updateExisting = false;
 		}
 
 		// before background thread
@@ -608,7 +622,8 @@ public class Ringtone extends Activity {
 		protected Void doInBackground(Void... args) {
 
 			// Null when the download failed.
-			savedPath = downloadRingtone(url);
+			savedPath = downloadRingtone(url, position);
+			fileSize = Ringtone.this.fileSize;
 			return null;
 		}
 
@@ -617,6 +632,12 @@ public class Ringtone extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// A failed download leaves the row to be downloaded again and records nothing.
+			if (savedPath == null) {
+				downloadView.clearAnimation();
+				Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			pathView.setText(savedPath);
 			sizeView.setText(formatSize(fileSize));
 			moreOptView.setVisibility(View.VISIBLE);
@@ -640,14 +661,18 @@ public class Ringtone extends Activity {
 	 * Saves the file as krishna_ring/<name>.mp3 on external storage. It returns the path, or null
 	 * on a malformed URL or an I/O error.
 	 */
-	public String downloadRingtone(String Url) {
+	public String downloadRingtone(String Url, int position) {
 		String savedPath = null;
+		HttpURLConnection conn = null;
+		FileOutputStream fos = null;
+		InputStream is = null;
 		try {
 			URL downloadUrl = new URL(Url);
 
-			HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
+			conn = (HttpURLConnection) downloadUrl.openConnection();
 			conn.setRequestMethod("GET");
-			conn.setDoOutput(true);
+			// A GET sends no body; with output on, the platform would send a POST.
+			conn.setDoOutput(false);
 			conn.connect();
 
 			// create dir if not exist
@@ -676,8 +701,8 @@ public class Ringtone extends Activity {
 
 			// downloading
 
-			FileOutputStream fos = new FileOutputStream(downloadFile);
-			InputStream is = conn.getInputStream();
+			fos = new FileOutputStream(downloadFile);
+			is = conn.getInputStream();
 
 			// -1 when the server sends no length. It is only logged.
 			int totalSize = conn.getContentLength();
@@ -724,6 +749,12 @@ public class Ringtone extends Activity {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			// Also closed when the download stops part way.
+			b.a(fos);
+			b.a((Closeable) is);
+			if (conn != null)
+				conn.disconnect();
 		}
 		Log.i("filepath:", " " + savedPath);
 

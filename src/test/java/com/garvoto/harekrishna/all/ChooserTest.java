@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -18,8 +19,10 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -30,6 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +49,7 @@ public class ChooserTest {
         final List<ContentValues> inserted = new ArrayList<>();
         final List<ContentValues> updated = new ArrayList<>();
         Uri lastInserted;
+        boolean refuseInserts;
 
         @Override
         public boolean onCreate() {
@@ -63,6 +70,9 @@ public class ChooserTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (refuseInserts) {
+                return null;
+            }
             inserted.add(values);
             lastInserted = ContentUris.withAppendedId(uri, inserted.size());
             return lastInserted;
@@ -77,6 +87,15 @@ public class ChooserTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             updated.add(values);
             return 1;
+        }
+    }
+
+    /** Settings as on a device where the app may not write them. */
+    @Implements(Settings.System.class)
+    public static class RefusingSettings {
+        @Implementation
+        protected static boolean putStringForUser(ContentResolver resolver, String name, String value, int user) {
+            throw new SecurityException("android.permission.WRITE_SETTINGS not granted");
         }
     }
 
@@ -108,6 +127,53 @@ public class ChooserTest {
         chooser.findViewById(R.id.phn_btn).performClick();
         assertEquals(Settings.System.DEFAULT_RINGTONE_URI,
                 RingtoneManager.getActualDefaultRingtoneUri(chooser, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void uncheckingNotificationRestoresTheDefaultNotificationSound() {
+        chooser.findViewById(R.id.not_btn).performClick();
+        assertEquals(device.lastInserted,
+                RingtoneManager.getActualDefaultRingtoneUri(chooser, RingtoneManager.TYPE_NOTIFICATION));
+        chooser.findViewById(R.id.not_btn).performClick();
+        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI,
+                RingtoneManager.getActualDefaultRingtoneUri(chooser, RingtoneManager.TYPE_NOTIFICATION));
+    }
+
+    @Test
+    @Config(shadows = RefusingSettings.class)
+    public void aRefusedSettingsWriteSetsTheToggleBackAndStoresNoName() {
+        ToggleButton ringtone = (ToggleButton) chooser.findViewById(R.id.phn_btn);
+        ringtone.performClick();
+        assertFalse(ringtone.isChecked());
+        assertNull(chooser.getSharedPreferences("data", 0).getString("ring", null));
+        assertEquals("Ringtone not assigned", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedMediaStoreInsertAssignsNothing() {
+        device.refuseInserts = true;
+        ToggleButton alarm = (ToggleButton) chooser.findViewById(R.id.alarm_btn);
+        alarm.performClick();
+        assertFalse(alarm.isChecked());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(chooser, RingtoneManager.TYPE_ALARM));
+
+        chooser.findViewById(R.id.contact_btn).performClick();
+        Intent pick = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "42")));
+        assertTrue(device.updated.isEmpty());
+        assertEquals("Ringtone not assigned", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSoundThatCannotBeOpenedDoesNotClaimToPlay() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(sound), new IOException("no such file"));
+        ToggleButton play = (ToggleButton) chooser.findViewById(R.id.play_btn);
+        play.performClick();
+        assertFalse(play.isChecked());
+        assertNull(chooser.player);
+        assertNotEquals("Playing", ((TextView) chooser.findViewById(R.id.play)).getText().toString());
+        assertEquals("Unable to play this sound", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +63,38 @@ public class RingtoneTest {
         ListView cached = launchList();
         assertEquals("om", text(cached, 2, R.id.image_path));
         assertEquals("[2.4 KB]", text(cached, 2, R.id.image_size));
+    }
+
+    @Test
+    public void twoRowsTappedBeforeTheFirstDownloadEndsEachGetTheirOwnFileAndRow() {
+        ContentServer.start();
+        ListView list = launchList();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        MessageDatabase database = new MessageDatabase(app());
+        waitFor("both recorded downloads",
+                () -> database.findById("1").getCount() == 1 && database.findById("3").getCount() == 1);
+        Cursor first = database.findById("1");
+        first.moveToFirst();
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "krishna_ring/bell.mp3").getPath(), first.getString(1));
+        assertEquals("[2.4 KB]", text(list, 0, R.id.image_size));
+        assertEquals("0kb", text(list, 1, R.id.image_size));
+        assertEquals("[2.4 KB]", text(list, 2, R.id.image_size));
+    }
+
+    @Test
+    public void offlineACachedListOfMoreThanTwentyShowsEveryRowAsNotDownloaded() {
+        StringBuilder feed = new StringBuilder("[");
+        for (int i = 1; i <= 25; i++) {
+            feed.append(i > 1 ? "," : "").append("{\"id\":\"" + i + "\",\"ringtone_name\":\"r" + i
+                    + "\",\"ringtone_path\":\"http://apps.example/android/krishna/ringtones/om.wav\"}");
+        }
+        prefs().edit().putString("json_array_ring", feed.append("]").toString()).commit();
+        goOffline();
+        Ringtone ringtone = Robolectric.buildActivity(Ringtone.class).setup().get();
+        ListView list = (ListView) ringtone.findViewById(R.id.list);
+        View last = list.getAdapter().getView(24, null, list);
+        assertEquals("0kb", ((TextView) last.findViewById(R.id.image_size)).getText().toString());
     }
 
     @Test
