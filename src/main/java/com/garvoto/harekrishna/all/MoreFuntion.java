@@ -256,7 +256,8 @@ public class MoreFuntion extends Activity {
 		}
 
 		protected void onLanguageUpdated(Void result) {
-			// postLanguage answers "" when offline or when the post failed, and nothing is stored.
+			// postLanguage answers "" when offline or when the post failed or was refused, and
+			// nothing is stored.
 			if (response.length() == 0) {
 				return;
 			}
@@ -313,6 +314,9 @@ public class MoreFuntion extends Activity {
 				httpPost.setHeader("Content-type", "application/json");
 
 				HttpResponse httpResponse = httpClient.execute(httpPost);
+				// Any other answer than 200 means the server did not take the change.
+				if (httpResponse.getStatusLine().getStatusCode() != 200)
+					throw new IOException(httpResponse.getStatusLine().toString());
 
 				inputStream = httpResponse.getEntity().getContent();
 
@@ -322,7 +326,7 @@ public class MoreFuntion extends Activity {
 					result = "Did not work!";
 
 			} catch (Exception e) {
-				Log.d("InputStream", e.getLocalizedMessage());
+				Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
 
 			}
 
@@ -335,10 +339,13 @@ public class MoreFuntion extends Activity {
 
 		String line = "";
 		String response = "";
-		while ((line = br.readLine()) != null) {
-			response += line;
+		try {
+			while ((line = br.readLine()) != null) {
+				response += line;
+			}
+		} finally {
+			is.close();
 		}
-		is.close();
 		return response;
 	}
 }

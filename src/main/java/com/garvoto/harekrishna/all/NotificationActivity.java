@@ -98,6 +98,7 @@ public class NotificationActivity extends Activity {
 
 						notificationList.setAdapter(adapter);
 					}
+					cursor.close();
 					// Updated so that item clicks index into the list now shown.
 					language="hindi";
 				}else{
@@ -120,6 +121,7 @@ public class NotificationActivity extends Activity {
 								context, englishMessages);
 						notificationList.setAdapter(adapter);
 					}
+					cursor.close();
 
 
 					language="english";
@@ -200,6 +202,7 @@ public class NotificationActivity extends Activity {
 							context, hindiMessages);
 					notificationList.setAdapter(adapter);
 				}
+				cursor.close();
 
 				
 			}else {
@@ -222,6 +225,7 @@ public class NotificationActivity extends Activity {
 							context, englishMessages);
 					notificationList.setAdapter(adapter);
 				}
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -243,8 +247,8 @@ public class NotificationActivity extends Activity {
 		Log.d("i am in intent", "coming");
 		try {
 			
-			// Read again from preferences because NotifyService and the toggle work from the
-			// stored value, not the field.
+			// Read again from preferences: the message came in the stored language, which
+			// NotifyService reads too, not in the one the toggle shows.
 			String language1=preferences.getString("type", "hindi");
 				if (language1.equals("hindi")) {
 					String shloka = preferences
@@ -263,6 +267,7 @@ public class NotificationActivity extends Activity {
 							} while (cursor.moveToNext());
 						} else
 							Log.d("null value", "dfdsf");
+						cursor.close();
 					}
 				} else {
 					String shloka = preferences
@@ -278,6 +283,7 @@ public class NotificationActivity extends Activity {
 							} while (cursor.moveToNext());
 						} else
 							Log.d("null value", "dfdsf");
+						cursor.close();
 					}
 				}
 			
@@ -287,7 +293,9 @@ public class NotificationActivity extends Activity {
 		}
 		NotificationAdapter adapter = new NotificationAdapter(
 				context, hindiMessages);
-		// The list's own adapter holds the list refilled above, so it is the one to notify.
+		// The list shows the message's language: switching the toggle reloads that list, and
+		// otherwise the list's own adapter holds the list refilled above, so it is the one to notify.
+		languageToggle.setChecked(preferences.getString("type", "hindi").equals("hindi"));
 		((BaseAdapter) notificationList.getAdapter()).notifyDataSetChanged();
 
 	}

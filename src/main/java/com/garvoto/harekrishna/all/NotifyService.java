@@ -23,7 +23,8 @@ public class NotifyService extends Service {
 	
 		/**
 		 * All the work happens in onCreate, so a notification is posted only when a new service
-		 * instance is created. Starting an instance that is already running posts nothing.
+		 * instance is created. The service stops itself once it has posted, so the next start
+		 * makes a new instance that posts the message stored by then.
 		 */
 		@SuppressWarnings("deprecation")
 		@Override
@@ -49,11 +50,6 @@ public class NotifyService extends Service {
 				NotificationManager notificationManager = 
 				  (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-				// This constructor is deprecated, hence the suppression. The ticker text is the
-				// whole message, marker included. Because the id passed to notify is always 0,
-				// each new post replaces the previous one.
-				Notification myNotification = new Notification(R.drawable.ic_launcher,
-				    shloka, when);
 				String title = this.getString(R.string.app_name);
 
 				Intent notificationIntent = new Intent(this, NotificationActivity.class);
@@ -65,10 +61,15 @@ public class NotifyService extends Service {
 				// The request code and flags are both 0.
 				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, 
 				    notificationIntent, 0);
-				// Tapping the notification opens the list; the title and message are its text.
-				myNotification.contentIntent = contentIntent;
-				myNotification.extras.putString(Notification.EXTRA_TITLE, title);
-				myNotification.extras.putString(Notification.EXTRA_TEXT, shloka);
+				// This builder and getNotification are deprecated, hence the suppression; the
+				// builder gives every platform the notification's view. The ticker text is the
+				// whole message, marker included. Tapping the notification opens the list.
+				// Because the id passed to notify is always 0, each new post replaces the
+				// previous one.
+				Notification myNotification = new Notification.Builder(this)
+				    .setSmallIcon(R.drawable.ic_launcher).setTicker(shloka).setWhen(when)
+				    .setContentTitle(title).setContentText(shloka)
+				    .setContentIntent(contentIntent).getNotification();
 
 
 				// Now you have to set the flags for your notification
@@ -80,6 +81,7 @@ public class NotifyService extends Service {
 
 				// Send the notification.
 				notificationManager.notify(0, myNotification);
+				stopSelf();
 		
 		}
 

@@ -109,6 +109,8 @@ public class Splash extends Activity {
 								MainActivity.class);
 						overridePendingTransition(R.anim.righttoleft, R.anim.stable);
 						startActivity(intent);
+						// Its one task has run, so the timer's thread ends too.
+						timer.cancel();
 					}
 				
 				}, delayMs);
@@ -322,6 +324,7 @@ public class Splash extends Activity {
 								overridePendingTransition(R.anim.righttoleft,
 										R.anim.stable);
 								startActivity(intent);
+								timer.cancel();
 							}
 
 						}, delayMs);
@@ -356,6 +359,7 @@ public class Splash extends Activity {
 								overridePendingTransition(R.anim.righttoleft,
 										R.anim.stable);
 								startActivity(intent);
+								timer.cancel();
 							}
 
 						}, delayMs);

@@ -49,4 +49,18 @@ public class NotificationActivityTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(3, list.getChildCount());
     }
+
+    @Test
+    public void aNewIntentAfterTheToggleShowsTheListOfTheMessagesLanguage() {
+        ActivityController<NotificationActivity> controller = Robolectric.buildActivity(NotificationActivity.class).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.notification);
+        controller.get().findViewById(R.id.change_list).performClick();
+        prefs().edit().putString("messagecoming", "Naya shloka appsbazaar naya bhav").commit();
+
+        controller.newIntent(new Intent(app(), NotificationActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        assertEquals("Naya shloka ", nextStartedActivity().getStringExtra("shloka"));
+    }
 }

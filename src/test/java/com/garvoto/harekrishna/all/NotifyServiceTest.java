@@ -20,12 +20,14 @@ public class NotifyServiceTest {
     @Test
     public void postsTheStoredMessageAndItsTapOpensTheShlokas() {
         prefs().edit().putString("type", "english").putString("messagecoming", "Act appsbazaar without attachment").commit();
-        Robolectric.buildService(NotifyService.class).create();
+        NotifyService service = Robolectric.buildService(NotifyService.class).create().get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
 
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Act appsbazaar without attachment", notification.tickerText.toString());
+        assertEquals(app().getString(R.string.app_name), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NotificationActivity.class.getName(), className(tap));
     }
