@@ -719,8 +719,8 @@ public class PagerActivity extends Activity implements View.OnClickListener {
             case R.id.rot01:
                 Intent feedBackIntent = new Intent(PagerActivity.this, FeedBack.class);
                 popupWindow.dismiss();
-                overridePendingTransition(R.anim.righttoleft, R.anim.stable);
                 startActivity(feedBackIntent);
+                overridePendingTransition(R.anim.righttoleft, R.anim.stable);
                 break;
             case R.id.rot1801:
                 popupWindow.dismiss();
@@ -750,9 +750,9 @@ public class PagerActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.rot901:
-                overridePendingTransition(R.anim.righttoleft, R.anim.stable);
                 Intent about = new Intent(PagerActivity.this, About.class);
                 startActivity(about);
+                overridePendingTransition(R.anim.righttoleft, R.anim.stable);
                 popupWindow.dismiss();
                 break;
         }

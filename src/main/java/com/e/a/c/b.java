@@ -45,7 +45,7 @@ public final class b {
     // Stops only when the callback declines while less than 75% has been copied
     private static boolean a(a progressCallback, int totalCopied, int length) {
         // Once the copy passes 75% of the estimate, a decline no longer stops it.
-        return progressCallback != null && !progressCallback.a(totalCopied, length) && (totalCopied * 100) / length < 75;
+        return progressCallback != null && !progressCallback.a(totalCopied, length) && (totalCopied * 100L) / length < 75;
     }
 
     /**

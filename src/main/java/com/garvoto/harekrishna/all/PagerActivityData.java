@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,6 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.data.db.MessageDatabase;
+import com.e.a.c.b;
 import com.jsonparser.JsonFetcher;
 
 public class PagerActivityData extends Activity {
@@ -179,7 +181,7 @@ public class PagerActivityData extends Activity {
 				// inserted.
 				if (cursor.getCount() == 0) {
 					Log.d("im", "null");
-					new DownloadImageTask(path).execute();
+					new DownloadImageTask(path, holder).execute();
 					// Queue the page position so the download task can find its image id
 					prefsEditor.putInt("positi" + storedCount, position);
 					prefsEditor.commit();
@@ -192,11 +194,11 @@ public class PagerActivityData extends Activity {
 							// A row with a null path still counts as existing, so the file is
 							// downloaded again and the row is updated, not inserted.
 							if (cursor.getString(1) == null) {
-								// This is set before the task starts so its onPostExecute updates
-								// the existing row instead of inserting one. The flag is shared by
-								// every running task.
+								// This is set before the task is made so its onPostExecute updates
+								// the existing row instead of inserting one. Each task takes the
+								// flag for itself and resets it.
 								isUpdating = true;
-								new DownloadImageTask(path).execute();
+								new DownloadImageTask(path, holder).execute();
 								prefsEditor.putInt("positi" + storedCount, position);
 								prefsEditor.commit();
 								storedCount++;
@@ -209,7 +211,7 @@ public class PagerActivityData extends Activity {
 									Toast.makeText(context, "file is downloading", 
 											Toast.LENGTH_LONG).show();
 									isUpdating = true;
-									new DownloadImageTask(path).execute();
+									new DownloadImageTask(path, holder).execute();
 									prefsEditor.putInt("positi" + storedCount, position);
 									prefsEditor.commit();
 									storedCount++;
@@ -220,6 +222,7 @@ public class PagerActivityData extends Activity {
 						}
 					}
 				}  
+				cursor.close();
 			}
 
 			// Each page is added at index 0, which the lookup in onPageSelected relies on.
@@ -262,19 +265,25 @@ public class PagerActivityData extends Activity {
 
 	/**
 	 * Downloads one image off the main thread, then records its path in the database and shows it
-	 * in currentImageView.
+	 * on the page that it was made for.
 	 */
 	class DownloadImageTask extends AsyncTask<Void, Void, Void> {
 
 		String imageUrl;
+		ViewHolder page;
+		boolean updating;
+		String savedPath;
 
-		public DownloadImageTask(String url) {
+		public DownloadImageTask(String url, ViewHolder page) {
 			imageUrl = url;
+			this.page = page;
+			updating = isUpdating;
+			isUpdating = false;
 		}
 
 		@Override
 		protected void onPreExecute() {
-			loadingBar.setVisibility(View.VISIBLE);
+			page.progressBar.setVisibility(View.VISIBLE);
 			super.onPreExecute();
 		}
 
@@ -282,7 +291,7 @@ public class PagerActivityData extends Activity {
 			super.onPostExecute(params);
 			
 			Log.d("savepath in db and sd", " " + savedPath);
-			if (isUpdating) {
+			if (updating) {
 				Log.d("updating", "true");
 				
 				
@@ -295,9 +304,9 @@ public class PagerActivityData extends Activity {
 				updatedCount++;
 				
 				try {
-					loadingBar.setVisibility(View.INVISIBLE);
+					page.progressBar.setVisibility(View.INVISIBLE);
 					Bitmap modifiedBitmap = BitmapFactory.decodeFile(savedPath);
-					currentImageView.setImageBitmap(modifiedBitmap);
+					page.imageView.setImageBitmap(modifiedBitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -313,9 +322,9 @@ public class PagerActivityData extends Activity {
 				updatedCount++;
 				
 				try {
-					loadingBar.setVisibility(View.INVISIBLE);
+					page.progressBar.setVisibility(View.INVISIBLE);
 					Bitmap modifiedBitmap = BitmapFactory.decodeFile(savedPath);
-					currentImageView.setImageBitmap(modifiedBitmap);
+					page.imageView.setImageBitmap(modifiedBitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -346,12 +355,19 @@ public class PagerActivityData extends Activity {
 	public String downloadImage(String imageUrl) {
 
 		String imagePath = null;
+		HttpURLConnection urlConnection = null;
+		FileOutputStream fileOutput = null;
+		InputStream inputStream = null;
+		// Each call takes its queue slot before anything can fail, so downloadCount stays level
+		// with updatedCount.
+		int slot = downloadCount++;
 		try {
 			URL url = new URL(imageUrl);
-			HttpURLConnection urlConnection = (HttpURLConnection) url
+			urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			// A GET sends no body; with output on, the platform would send a POST.
+			urlConnection.setDoOutput(false);
 			urlConnection.connect();
 			File SDCardRoot = new File(Environment
 					.getExternalStorageDirectory().getAbsolutePath()
@@ -364,12 +380,10 @@ public class PagerActivityData extends Activity {
 			Random generator = new Random();
 			generator.nextInt();
 			int position = prefs
-					.getInt("positi" + downloadCount, defaultPosition);
+					.getInt("positi" + slot, defaultPosition);
 			
-			// For example, id "7" gives "7.jpg". Reading the slot advances downloadCount, even if
-			// the download fails later.
+			// For example, id "7" gives "7.jpg".
 			String fileName = imageIds.get(position- drawableIds.length) + ".jpg";
-			downloadCount++;
 			Log.i("Local filename:", fileName + "");
 			imageFile = new File(SDCardRoot, fileName);
 			// A file name that resolves outside the image directory, such as an id containing
@@ -382,8 +396,8 @@ public class PagerActivityData extends Activity {
 				imageFile.createNewFile();
 
 			}
-			FileOutputStream fileOutput = new FileOutputStream(imageFile);
-			InputStream inputStream = urlConnection.getInputStream();
+			fileOutput = new FileOutputStream(imageFile);
+			inputStream = urlConnection.getInputStream();
 			int totalSize = urlConnection.getContentLength();
 			int downloadedSize = 0;
 			byte[] buffer = new byte[1024];
@@ -402,6 +416,12 @@ public class PagerActivityData extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Also closed when the download stops part way.
+			b.a(fileOutput);
+			b.a((Closeable) inputStream);
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 
 		Log.i("filepath:", " " + imagePath);
