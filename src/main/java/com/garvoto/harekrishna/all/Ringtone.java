@@ -157,6 +157,9 @@ public class Ringtone extends Activity {
 						ArrayList<String> arrayList = gson.fromJson(json, type);
 						// An empty saved size list shows the connect message instead of a list.
 						if(arrayList.size()!=0){
+							// Ringtones listed since the sizes were saved are not downloaded yet.
+							while(arrayList.size() < jsonArray.length())
+								arrayList.add("0kb");
 							listView.setAdapter(new RingtoneAdapter(context, items, ids, paths, arrayList));
 						}
 						else {
@@ -421,6 +424,12 @@ public class Ringtone extends Activity {
 					Type type = new TypeToken<ArrayList<String>>(){}.getType();
 					if(pref_json!=null){
 						ArrayList<String> arrayList = gson.fromJson(pref_json, type);					
+						// Ringtones listed since the sizes were saved are not downloaded yet; the
+						// longer list is stored for downloadRingtone too.
+						while(arrayList.size() < ringtones.length())
+							arrayList.add("0kb");
+						prefsEditor.putString("main_array", gson.toJson(arrayList));
+						prefsEditor.commit();
 						listView.setAdapter(new RingtoneAdapter(context, items, ids, paths, arrayList));
 					}
 				}
@@ -508,10 +517,10 @@ public class Ringtone extends Activity {
 				viewHolder.downloadIcon.setVisibility(View.GONE);
 				viewHolder.moreOptIcon.setVisibility(View.VISIBLE);
 			}
-			// Rows above 40 index krishnaImages by position, so the array must be longer than the
-			// row count. Other rows get nextInt(19), index 0–18, picked anew on every bind.
+			// Rows above 40 take krishnaImages in turn by position. Other rows get nextInt(19),
+			// index 0–18, picked anew on every bind.
 			if(position>40)
-				viewHolder.image.setImageResource(MainActivity.krishnaImages[position]);
+				viewHolder.image.setImageResource(MainActivity.krishnaImages[position % MainActivity.krishnaImages.length]);
 			else{
 				Random random = new Random();
 				int randNum = random.nextInt(19);

@@ -66,6 +66,18 @@ public class RingtoneTest {
     }
 
     @Test
+    public void aRingtoneListedAfterTheSizesWereSavedShowsAsNotDownloadedAndDownloads() {
+        ContentServer.start();
+        prefs().edit().putString("size_array_list", "[\"0kb\",\"0kb\"]").putString("main_array", "[\"0kb\",\"0kb\"]").commit();
+        ListView list = launchList();
+        assertEquals("0kb", text(list, 2, R.id.image_size));
+
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        waitFor("the recorded download", () -> new MessageDatabase(app()).findById("3").getCount() == 1);
+        assertEquals("[\"0kb\",\"0kb\",\"[2.4 KB]\"]", prefs().getString("size_array_list", null));
+    }
+
+    @Test
     public void twoRowsTappedBeforeTheFirstDownloadEndsEachGetTheirOwnFileAndRow() {
         ContentServer.start();
         ListView list = launchList();
@@ -83,9 +95,9 @@ public class RingtoneTest {
     }
 
     @Test
-    public void offlineACachedListOfMoreThanTwentyShowsEveryRowAsNotDownloaded() {
+    public void offlineACachedListOfMoreThanFortyShowsEveryRowAsNotDownloaded() {
         StringBuilder feed = new StringBuilder("[");
-        for (int i = 1; i <= 25; i++) {
+        for (int i = 1; i <= 45; i++) {
             feed.append(i > 1 ? "," : "").append("{\"id\":\"" + i + "\",\"ringtone_name\":\"r" + i
                     + "\",\"ringtone_path\":\"http://apps.example/android/krishna/ringtones/om.wav\"}");
         }
@@ -93,7 +105,7 @@ public class RingtoneTest {
         goOffline();
         Ringtone ringtone = Robolectric.buildActivity(Ringtone.class).setup().get();
         ListView list = (ListView) ringtone.findViewById(R.id.list);
-        View last = list.getAdapter().getView(24, null, list);
+        View last = list.getAdapter().getView(44, null, list);
         assertEquals("0kb", ((TextView) last.findViewById(R.id.image_size)).getText().toString());
     }
 
