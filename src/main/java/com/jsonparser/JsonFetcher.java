@@ -42,6 +42,7 @@ public class JsonFetcher {
 				while ((line = reader.readLine()) != null) {
 					builder.append(line);
 				}
+				reader.close();
 			} else {
 				Log.e("==>", "Failed to download file");
 			}
@@ -50,6 +51,7 @@ public class JsonFetcher {
 			Log.e("Main Method", "Error parsing data " + e.toString());
 
 		}
+		client.getConnectionManager().shutdown();
 		try {
 
 			JSONObject dataobj = new JSONObject(builder.toString());
