@@ -46,7 +46,7 @@ import com.example.krishanupdate.util.FullscreenHelper;
 import com.feedback.FeedBack;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.garvoto.harekrishna.all.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -86,7 +86,7 @@ public class PagerActivity extends Activity implements View.OnClickListener {
      */
     int position;
     private AdView adView;
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     AdRequest adRequest;
     Integer[] imageResIds = new Integer[]{
             R.drawable.krishna_1, R.drawable.krishna_2,
@@ -123,8 +123,8 @@ public class PagerActivity extends Activity implements View.OnClickListener {
                 .considerExifParams(true).displayer(new FadeInBitmapDisplayer(300))
                 .build();
         setContentView(R.layout.activity_pager);
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
         adView = (AdView) findViewById(R.id.adView);
         adRequest = new AdRequest.Builder()

@@ -20,9 +20,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.constant.ImageConstants;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.startapp.android.publish.StartAppAd;
 
 /**
@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 	SharedPreferences.Editor prefsEditor;
 	public static String deviceId;
 	String imageUrl;
-	g interstitialAd;
+	InterstitialAd interstitialAd;
 	AdRequest adRequest;
 	private StartAppAd startAppAd;
 	DialogHelper helper = new DialogHelper();
@@ -72,8 +72,8 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_register);
 		// The "krishna" preferences hold "type" (the language) and "passreg" (the device ID).
 		prefs = getSharedPreferences("krishna", MODE_PRIVATE);
-		interstitialAd = new g(this);
-		interstitialAd.a(getString(R.string.interstitial_full_screen));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 		adRequest = new AdRequest.Builder().build();
 		
 		prefsEditor = prefs.edit();
@@ -97,10 +97,10 @@ public class MainActivity extends Activity {
 			public void onClick(View view) {
 				// The listener is attached on each click, but the next screen starts immediately
 				// without waiting for it.
-				interstitialAd.a(adRequest);
-				interstitialAd.a(new a_2() {
+				interstitialAd.loadAd(adRequest);
+				interstitialAd.setAdListener(new AdListener() {
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						showInterstitial();
 					}
 				});
@@ -222,8 +222,8 @@ public class MainActivity extends Activity {
 
 	private void showInterstitial() {
 		// Show the ad if it's ready.
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 	

@@ -23,7 +23,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.constant.ImageConstants;
 import com.example.krishanupdate.AppController;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 import com.startapp.android.publish.StartAppSDK;
 
 import java.util.Timer;
@@ -60,7 +60,7 @@ public class Splash extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		StartAppSDK.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID", true);
-		h.a(this,
+		MobileAds.initialize(this,
 				getString(R.string.admob_app_id));
 		getWindow().setBackgroundDrawable(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
