@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.data.db.MessageDatabase;
-import com.e.a.c.b;
+import com.e.a.c.IoUtils;
 import com.jsonparser.JsonFetcher;
 
 public class PagerActivityData extends Activity {
@@ -418,8 +417,8 @@ public class PagerActivityData extends Activity {
 			e.printStackTrace();
 		} finally {
 			// Also closed when the download stops part way.
-			b.a(fileOutput);
-			b.a((Closeable) inputStream);
+			IoUtils.closeSilently(fileOutput);
+			IoUtils.closeSilently(inputStream);
 			if (urlConnection != null)
 				urlConnection.disconnect();
 		}

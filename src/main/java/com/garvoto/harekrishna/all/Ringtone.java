@@ -25,12 +25,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.data.db.MessageDatabase;
-import com.e.a.c.b;
+import com.e.a.c.IoUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -760,8 +759,8 @@ public class Ringtone extends Activity {
 			e.printStackTrace();
 		} finally {
 			// Also closed when the download stops part way.
-			b.a(fos);
-			b.a((Closeable) is);
+			IoUtils.closeSilently(fos);
+			IoUtils.closeSilently(is);
 			if (conn != null)
 				conn.disconnect();
 		}

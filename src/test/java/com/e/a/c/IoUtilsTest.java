@@ -10,7 +10,7 @@ import java.util.Random;
 
 import org.junit.Test;
 
-public class StreamsTest {
+public class IoUtilsTest {
 
     private static final byte[] DATA = new byte[10000];
 
@@ -22,7 +22,7 @@ public class StreamsTest {
     public void copyCopiesEveryByteAndReportsProgress() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int[] last = new int[1];
-        assertTrue(b.a(new ByteArrayInputStream(DATA), out, (copied, total) -> {
+        assertTrue(IoUtils.copyStream(new ByteArrayInputStream(DATA), out, (copied, total) -> {
             last[0] = copied;
             return true;
         }, 1024));
@@ -33,11 +33,11 @@ public class StreamsTest {
     @Test
     public void aDeclineStopsTheCopyOnlyBeforeThreeQuarters() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        assertFalse(b.a(new ByteArrayInputStream(DATA), out, (copied, total) -> copied < 5000, 1000));
+        assertFalse(IoUtils.copyStream(new ByteArrayInputStream(DATA), out, (copied, total) -> copied < 5000, 1000));
         assertEquals(5000, out.size());
 
         out.reset();
-        assertTrue(b.a(new ByteArrayInputStream(DATA), out, (copied, total) -> copied < 8000, 1000));
+        assertTrue(IoUtils.copyStream(new ByteArrayInputStream(DATA), out, (copied, total) -> copied < 8000, 1000));
         assertEquals(DATA.length, out.size());
     }
 
@@ -50,11 +50,11 @@ public class StreamsTest {
                 closed[0] = true;
             }
         };
-        b.a(in);
+        IoUtils.readAndCloseStream(in);
         assertTrue(closed[0]);
         assertEquals(0, ((ByteArrayInputStream) in).available());
 
-        b.a(() -> {
+        IoUtils.closeSilently(() -> {
             throw new IOException("already closed");
         });
     }

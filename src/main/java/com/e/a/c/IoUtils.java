@@ -8,12 +8,12 @@ import java.io.OutputStream;
 /**
  * Stream helpers for copying with progress, draining and closing quietly.
  */
-public final class b {
+public final class IoUtils {
     /**
      * Copies to end of stream and returns true, or returns false early when the callback stops it.
      * Output is flushed only on a full copy; neither stream is closed.
      */
-    public static boolean a(InputStream inputStream, OutputStream outputStream, a callback, int copyBuffer) throws IOException {
+    public static boolean copyStream(InputStream inputStream, OutputStream outputStream, CopyListener callback, int copyBuffer) throws IOException {
         int totalRead;
         // available() is only an estimate. Zero or less falls back to 512000, so the percentage
         // check never divides by zero.
@@ -24,7 +24,7 @@ public final class b {
         int totalCopied = 0;
         byte[] bytes = new byte[copyBuffer];
         // The callback is asked once before any read, with 0 copied.
-        if (a(callback, 0, length)) {
+        if (shouldStopLoading(callback, 0, length)) {
             return false;
         }
         while (true) {
@@ -32,7 +32,7 @@ public final class b {
             if (totalRead != -1) {
                 outputStream.write(bytes, 0, totalRead);
                 totalCopied += totalRead;
-                if (a(callback, totalCopied, length)) {
+                if (shouldStopLoading(callback, totalCopied, length)) {
                     return false;
                 }
             } else {
@@ -43,37 +43,37 @@ public final class b {
     }
 
     // Stops only when the callback declines while less than 75% has been copied
-    private static boolean a(a progressCallback, int totalCopied, int length) {
+    private static boolean shouldStopLoading(CopyListener progressCallback, int totalCopied, int length) {
         // Once the copy passes 75% of the estimate, a decline no longer stops it.
-        return progressCallback != null && !progressCallback.a(totalCopied, length) && (totalCopied * 100L) / length < 75;
+        return progressCallback != null && !progressCallback.onBytesCopied(totalCopied, length) && (totalCopied * 100L) / length < 75;
     }
 
     /**
      * Reads to the end and discards the data, then closes. An IOException ends quietly; other
      * throwables are rethrown after closing.
      */
-    public static void a(InputStream inputStream) {
+    public static void readAndCloseStream(InputStream inputStream) {
         int read;
         byte[] buffer = new byte[32768];
         do {
             try {
                 read = inputStream.read(buffer, 0, 32768);
                 if (read == -1) {
-                    a((Closeable) inputStream);
+                    closeSilently(inputStream);
                     return;
                 }
             } catch (IOException e) {
-                a((Closeable) inputStream);
+                closeSilently(inputStream);
                 return;
             } catch (Throwable th) {
-                a((Closeable) inputStream);
+                closeSilently(inputStream);
                 throw th;
             }
         } while (read != -1);
-        a((Closeable) inputStream);
+        closeSilently(inputStream);
     }
 
-    public static void a(Closeable closeable) {
+    public static void closeSilently(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
@@ -82,7 +82,7 @@ public final class b {
         }
     }
 
-    public interface a {
-        boolean a(int copied, int total);
+    public interface CopyListener {
+        boolean onBytesCopied(int copied, int total);
     }
 }
