@@ -1,14 +1,11 @@
-package android.support.v7.e;
+package android.support.v7.mediarouter;
 
 /**
- * Holder for nested classes of int constants only. It declares no fields or methods of its own.
+ * The media router support library's resource ids, drawables and strings, as nested classes of int
+ * constants only. It declares no fields or methods of its own.
  */
-public final class a {
-  /**
-   * The name differs from the enclosing class because Java rejects a member class with the same
-   * simple name as the class it is nested in. Renaming this to a would not compile.
-   */
-  public static final class a_2 {
+public final class R {
+  public static final class drawable {
     /**
      * Fields with an initializer on the declaration line are compile-time constants, so javac
      * copies their values into every class that reads them. If a value here changes, callers
@@ -369,10 +366,10 @@ public final class a {
     }
   }
   /**
-   * Same layout as a_2, but its values come from a separate range starting at 2131558400. A value
-   * from one nested class never equals a value from the other.
+   * Same layout as drawable, but its values come from a separate range starting at 2131558400. A
+   * value from one nested class never equals a value from the other.
    */
-  public static final class b {
+  public static final class string {
     /**
      * The abc_ entries run without a gap from 2131558400 to 2131558430, so each is 2131558400 plus
      * its position in this run. For example, abc_toolbar_collapse_description is position 30.
