@@ -285,7 +285,7 @@ public class MainActivity extends Activity {
         //Displays a progress dialog until the thumbnail paths are read
         @Override
         protected void onPreExecute() {
-            progressDialog = new ProgressDialog(context, 2);
+            progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_DARK);
             progressDialog.setMessage("Initializing...");
             progressDialog.show();
             // Touches outside don't dismiss the dialog. The dialog stays up until onPostExecute

@@ -218,7 +218,7 @@ public class PagerActivity extends Activity implements View.OnClickListener {
 
         slider = FullscreenHelper
                 .getInstance(this, mainLayout,
-                        6);
+                        View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         slider.setup();
         slider.setOnVisibilityChangeListener(new FullscreenHelper.FullscreenListener() {
 

@@ -26,7 +26,7 @@ public class PagerActivity1 extends Activity{
         final View controlsView = findViewById(R.id.fullscreen_content_controls);
         final View contentView = findViewById(R.id.fullscreen_content);
         fullscreenHelper = FullscreenHelper.getInstance(this, contentView,
-                6);
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         fullscreenHelper.setup();
         fullscreenHelper.setOnVisibilityChangeListener(new FullscreenHelper.FullscreenListener() {
             // Cached on the first callback. Hidden controls slide down by their own height.

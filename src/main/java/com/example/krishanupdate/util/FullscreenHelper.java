@@ -24,7 +24,7 @@ public class FullscreenHelper {
     }
 
     /**
-     * flags are View.SYSTEM_UI_FLAG_* values; 6 hides the navigation (2) and goes fullscreen (4).
+     * flags are the View.SYSTEM_UI_FLAG_* values that hide() sets.
      */
     public static FullscreenHelper getInstance(Activity activity, View anchor, int flags) {
         return new FullscreenHelper(anchor, flags);

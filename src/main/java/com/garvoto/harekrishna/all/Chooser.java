@@ -158,7 +158,7 @@ public class Chooser extends Activity {
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("ring", filename);
                             editor.commit();
-                            Toast.makeText(getApplicationContext(), "Ringtone assigned", 1).show();
+                            Toast.makeText(getApplicationContext(), "Ringtone assigned", Toast.LENGTH_LONG).show();
                         } catch (Throwable t) {
                             setBack(buttonView, this, "Ringtone not assigned");
                         }
@@ -171,7 +171,7 @@ public class Chooser extends Activity {
                     try {
                         RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
                                 RingtoneManager.TYPE_RINGTONE, Settings.System.DEFAULT_RINGTONE_URI);
-                        Toast.makeText(getApplicationContext(), "Defualt ringtone set", 1).show();
+                        Toast.makeText(getApplicationContext(), "Defualt ringtone set", Toast.LENGTH_LONG).show();
 
                     }
                     catch (Exception e) {
@@ -213,7 +213,7 @@ public class Chooser extends Activity {
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("not", filename);
                             editor.commit();
-                            Toast.makeText(getApplicationContext(), "Ringtone assigned", 1).show();
+                            Toast.makeText(getApplicationContext(), "Ringtone assigned", Toast.LENGTH_LONG).show();
                         } catch (Throwable t) {
                             setBack(buttonView, this, "Ringtone not assigned");
                         }
@@ -223,7 +223,7 @@ public class Chooser extends Activity {
                     try {
                         RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
                                 RingtoneManager.TYPE_NOTIFICATION, Settings.System.DEFAULT_NOTIFICATION_URI);
-                        Toast.makeText(getApplicationContext(), "Defualt ringtone set", 1).show();
+                        Toast.makeText(getApplicationContext(), "Defualt ringtone set", Toast.LENGTH_LONG).show();
                     } catch (Throwable t) {
                     }
                 }
@@ -265,7 +265,7 @@ public class Chooser extends Activity {
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("al", filename);
                             editor.commit();
-                            Toast.makeText(getApplicationContext(), "Rintone is assigned",1).show();
+                            Toast.makeText(getApplicationContext(), "Rintone is assigned", Toast.LENGTH_LONG).show();
                         } catch (Throwable t) {
                             setBack(buttonView, this, "Ringtone not assigned");
                         }
@@ -276,7 +276,7 @@ public class Chooser extends Activity {
                         // Unchecking points the alarm back at the system alarm alert URI.
                         RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
                                 RingtoneManager.TYPE_ALARM, Settings.System.DEFAULT_ALARM_ALERT_URI);
-                        Toast.makeText(getApplicationContext(), "Defualt ringtone set", 1).show();
+                        Toast.makeText(getApplicationContext(), "Defualt ringtone set", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                     }
                 }
@@ -312,7 +312,7 @@ public class Chooser extends Activity {
         toggle.setOnCheckedChangeListener(null);
         toggle.setChecked(false);
         toggle.setOnCheckedChangeListener(listener);
-        Toast.makeText(getApplicationContext(), message, 1).show();
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -346,7 +346,7 @@ public class Chooser extends Activity {
                 Uri newSound = getContentResolver().insert(newUri, values);
                 // A refused insert leaves no sound to give the contact.
                 if (newSound == null) {
-                    Toast.makeText(getApplicationContext(), "Ringtone not assigned", 1).show();
+                    Toast.makeText(getApplicationContext(), "Ringtone not assigned", Toast.LENGTH_LONG).show();
                     return;
                 }
 

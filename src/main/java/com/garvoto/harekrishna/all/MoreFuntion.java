@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -315,7 +316,7 @@ public class MoreFuntion extends Activity {
 
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				// Any other answer than 200 means the server did not take the change.
-				if (httpResponse.getStatusLine().getStatusCode() != 200)
+				if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 					throw new IOException(httpResponse.getStatusLine().toString());
 
 				inputStream = httpResponse.getEntity().getContent();

@@ -45,7 +45,7 @@ public class NotificationActivity extends Activity {
 		languageToggle=(ToggleButton)findViewById(R.id.change_list);
 		// The "krishna" preferences are shared with NotifyService. The keys read here are "type",
 		// "iamfirst" and "messagecoming".
-		preferences =  getSharedPreferences("krishna", 0);
+		preferences =  getSharedPreferences("krishna", MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 		context=NotificationActivity.this;
 		database=new MessageDatabase(context);

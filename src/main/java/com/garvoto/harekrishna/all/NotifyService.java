@@ -31,7 +31,7 @@ public class NotifyService extends Service {
 		public void onCreate() {
 			super.onCreate();
 			SharedPreferences preferences;
-			 preferences = getSharedPreferences("krishna", 0);
+			 preferences = getSharedPreferences("krishna", MODE_PRIVATE);
 			 // Uses the same "type" key and Hindi default as NotificationActivity, and picks a
 			 // fallback message in that language.
 			 String type=preferences.getString("type", "hindi");

@@ -46,6 +46,7 @@ import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -381,7 +382,7 @@ public class Ringtone extends Activity {
 		@Override
 		protected void onPreExecute() {
 			// Initialize progress dialog & set attributes
-			progressDialog = new ProgressDialog(context, 2);
+			progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_DARK);
 			progressDialog.setMessage("Intializing...");
 			progressDialog.show();
 			// The user cannot dismiss the dialog; only onPostExecute closes it.
@@ -561,7 +562,7 @@ public class Ringtone extends Activity {
 			 HttpResponse response = client.execute(get);
 			 StatusLine statusLine = response.getStatusLine();
 			 int statusCode = statusLine.getStatusCode();
-			 if (statusCode == 200) {
+			 if (statusCode == HttpStatus.SC_OK) {
 			 HttpEntity entity = response.getEntity();
 			 InputStream content = entity.getContent();
 			 BufferedReader reader = new BufferedReader(new InputStreamReader(content));

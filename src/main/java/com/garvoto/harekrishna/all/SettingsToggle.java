@@ -39,14 +39,12 @@ public class SettingsToggle extends RelativeLayout implements View.OnClickListen
                 (Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.settings_toggle, this, true);
 
-        // Attribute order: 0 off drawable name, 1 on drawable name, 2 preference key, 3 label, 4
-        // label color.
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.SettingsToggle);
-        String offBg = attributes.getString(0);
-        String onBg = attributes.getString(1);
-        prefKey = attributes.getString(2);
-        String labelText = attributes.getString(3);
-        String labelColor = attributes.getString(4);
+        String offBg = attributes.getString(R.styleable.SettingsToggle_offBackground);
+        String onBg = attributes.getString(R.styleable.SettingsToggle_onBackground);
+        prefKey = attributes.getString(R.styleable.SettingsToggle_preferenceKey);
+        String labelText = attributes.getString(R.styleable.SettingsToggle_labelText);
+        String labelColor = attributes.getString(R.styleable.SettingsToggle_labelColor);
         attributes.recycle();
         offBackground = findViewById(R.id.background_oval_off);
         onBackground = findViewById(R.id.background_oval_on);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -77,7 +79,7 @@ public class Splash extends Activity {
 						| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 						| View.SYSTEM_UI_FLAG_IMMERSIVE);
 
-		prefs = getSharedPreferences("krishna", 0);
+		prefs = getSharedPreferences("krishna", MODE_PRIVATE);
 		dialog = new Dialog(this, R.style.ActivityDialog);
 
 		prefsEditor = prefs.edit();
@@ -161,7 +163,7 @@ public class Splash extends Activity {
 		});
 		
 		// A transparent window background lets only the pop_up layout's own shapes show.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		radioGroup = (RadioGroup) dialog.findViewById(R.id.myRadioGroup);
 		radioGroup
@@ -271,7 +273,7 @@ public class Splash extends Activity {
 	// Fetch Shlokas and then pass Intent to Next Activity
 	private void fetchShlokas() {
 		 
-		JsonObjectRequest request = new JsonObjectRequest(0, dataUrl, (JSONObject) null,
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, dataUrl, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
