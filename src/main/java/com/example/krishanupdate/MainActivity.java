@@ -39,7 +39,6 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.startapp.android.publish.StartAppAd;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -390,7 +389,7 @@ public class MainActivity extends Activity {
             // inflate.
             if (convertView == null) {
                 v = inflater.inflate(R.layout.item_grid_image, parent, false);
-                holder = (ThumbHolder) new ThumbHolder();
+                holder = new ThumbHolder();
                 assert v != null;
                 holder.thumbImage = (ImageView) v.findViewById(R.id.image);
                 holder.loadingBar = (ProgressBar) v.findViewById(R.id.loading);
@@ -399,11 +398,6 @@ public class MainActivity extends Activity {
                 holder = (ThumbHolder) v.getTag();
 
             }
-            Random rand = new Random();
-
-            int  randomNum = rand.nextInt((100 - 0)) ;
-
-
             if(position<20)
             {
                 // Fixed cells never show the loading bar on start; it is only hidden on

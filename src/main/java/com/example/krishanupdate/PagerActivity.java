@@ -160,8 +160,6 @@ public class PagerActivity extends Activity implements View.OnClickListener {
 
         mainLayout = (RelativeLayout) findViewById(R.id.main_lay);
         header = (RelativeLayout) findViewById(R.id.header);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, 10, 0, 0);
         RelativeLayout.LayoutParams lp0 = (RelativeLayout.LayoutParams) header.getLayoutParams();
         // The task runs in the background, so this may still show the count stored by an earlier
         // run.

@@ -122,9 +122,7 @@ public class Chooser extends Activity {
                     // The last path segment becomes both the media title and the stored preference
                     // value; "/sdcard/Music/song.mp3" gives "song.mp3".
                     List<String> songName = Arrays.asList(soundPath.split("/"));
-                    String filename = songName.get(songName.size() - 1).toString();
-                    RingtoneManager ringtoneManager = new RingtoneManager(getApplicationContext());
-                    Uri uri = Uri.parse(soundPath);
+                    String filename = songName.get(songName.size() - 1);
                     File ringtoneFile = new File(soundPath);
                     if(soundPath != null) {
                         ContentValues values = new ContentValues();
@@ -187,9 +185,7 @@ public class Chooser extends Activity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
                     List<String> songName = Arrays.asList(soundPath.split("/"));
-                    String filename = songName.get(songName.size() - 1).toString();
-                    RingtoneManager ringtoneManager = new RingtoneManager(getApplicationContext());
-                    Uri uri = Uri.parse(soundPath);
+                    String filename = songName.get(songName.size() - 1);
                     File ringtoneFile = new File(soundPath);
                     if(soundPath != null) {
                         ContentValues values = new ContentValues();
@@ -239,9 +235,7 @@ public class Chooser extends Activity {
                     // Same steps as the ringtone toggle, except the name goes under "al" and the
                     // target is TYPE_ALARM.
                     List<String> songName = Arrays.asList(soundPath.split("/"));
-                    String filename = songName.get(songName.size() - 1).toString();
-                    RingtoneManager ringtoneManager = new RingtoneManager(getApplicationContext());
-                    Uri uri = Uri.parse(soundPath);
+                    String filename = songName.get(songName.size() - 1);
                     File ringtoneFile = new File(soundPath);
                     if(soundPath != null) {
                         ContentValues values = new ContentValues();
@@ -325,9 +319,7 @@ public class Chooser extends Activity {
         if(resultCode == RESULT_OK){
             Uri contactData = data.getData();
             List<String> songName = Arrays.asList(soundPath.split("/"));
-            String filename = songName.get(songName.size() - 1).toString();
-            RingtoneManager ringtoneManager = new RingtoneManager(getApplicationContext());
-            Uri uri = Uri.parse(soundPath);
+            String filename = songName.get(songName.size() - 1);
             File ringtoneFile = new File(soundPath);
             if(soundPath != null) {
                 ContentValues values = new ContentValues();

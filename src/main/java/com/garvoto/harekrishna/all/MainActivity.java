@@ -138,7 +138,6 @@ public class MainActivity extends Activity {
             }
         });
 
-		Intent intent =  getIntent();
 		// ANDROID_ID is written to the static field and to "passreg" on every launch.
 		String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		Log.d("unique id", deviceId+"");

@@ -147,9 +147,6 @@ public class NotificationActivity extends Activity {
 				// is the list the adapter was last given.
 				if(language.equals("hindi")){
 					String shloka=hindiMessages.get(position);
-					int firstname = shloka.indexOf("appsbazaar");
-					String shl = shloka.substring(0, firstname);
-					String bhav=shloka.substring(firstname+9, shloka.length());
 					Intent shlokaActivty=new Intent(NotificationActivity.this,ShlokaActivity.class);
 					// The verse is the text before the marker, and the meaning starts 10
 					// characters later, the length of "appsbazaar". For "abcappsbazaardef" the
@@ -162,9 +159,6 @@ public class NotificationActivity extends Activity {
 					
 				}else {
 					String shloka=englishMessages.get(position);
-					int firstname = shloka.indexOf("appsbazaar");
-					String shl = shloka.substring(0, firstname);
-					String bhav=shloka.substring(firstname+9, shloka.length());
 					Intent shlokaActivty=new Intent(NotificationActivity.this,ShlokaActivity.class);
 					shlokaActivty.putExtra("shloka", shloka.substring(0, shloka.indexOf("appsbazaar")));
 					shlokaActivty.putExtra("bhav", shloka.substring(shloka.indexOf("appsbazaar")+10, shloka.length()));
@@ -206,7 +200,6 @@ public class NotificationActivity extends Activity {
 
 				
 			}else {
-				String shloka=preferences.getString("messagecoming", "It is better to live your own destiny imperfectly than to live an imitation of somebody else's life with perfection. appsbazaar  Anonymous, The Bhagavad Gita");
 				Cursor cursor=database.getEnglishMessages();
 				if(cursor.getCount()!=0){
 					englishMessages.clear();
@@ -291,8 +284,6 @@ public class NotificationActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		NotificationAdapter adapter = new NotificationAdapter(
-				context, hindiMessages);
 		// The list shows the message's language: switching the toggle reloads that list, and
 		// otherwise the list's own adapter holds the list refilled above, so it is the one to notify.
 		languageToggle.setChecked(preferences.getString("type", "hindi").equals("hindi"));
@@ -346,15 +337,6 @@ public class NotificationActivity extends Activity {
 			 // The message must contain "appsbazaar". The verse ends at the marker and the meaning
 			 // starts 10 characters after it.
 			 String message=messages.get(position);
-		        int firstname = message.indexOf("appsbazaar");
-		        String shl = new String();
-		        String bh = new String();
-		        try{
-		        	shl=message.substring(0, firstname);
-		        	bh=message.substring(firstname+10, message.length());
-		        }catch(Exception e){
-		        	e.printStackTrace();
-		        }
 			// Both text views get the same delay of 50.
 			shloka.setCharacterDelay(50);
 			shloka.animateText(message.substring(0, message.indexOf("appsbazaar")));

@@ -29,7 +29,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -376,8 +375,6 @@ public class PagerActivityData extends Activity {
 				SDCardRoot.mkdirs();
 
 			}
-			Random generator = new Random();
-			generator.nextInt();
 			int position = prefs
 					.getInt("positi" + slot, defaultPosition);
 			

@@ -693,8 +693,6 @@ public class Ringtone extends Activity {
 
 
 			// file name
-			Random generator = new Random();
-			generator.nextInt();
 			String fileName = names.get(position) + ".mp3";
 			Log.i("Local filename:", "" + fileName);
 			File targetFile = new File(ringDir, fileName);
