@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
     String baseUrl;
     float density;
     Context context;
-    DialogHelper appSettings = new DialogHelper();
+    DialogHelper helper = new DialogHelper();
     AppInitializer contentManager;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;

@@ -97,10 +97,10 @@ public class PagerActivity extends Activity implements View.OnClickListener {
     SharedPreferences.Editor prefsEditor;
     SharedPreferences prefs;
     PopupWindow popupWindow;
-    Button button0;
-    Button button90;
-    Button button180;
-    Button button270;
+    Button feedbackButton;
+    Button aboutButton;
+    Button colorButton;
+    Button shareAppButton;
     RelativeLayout header;
     Animation headerAnimation;
     Context context;
@@ -183,7 +183,7 @@ public class PagerActivity extends Activity implements View.OnClickListener {
         listButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showRotatePopup(v);
+                showListPopup(v);
             }
         });
 
@@ -284,19 +284,19 @@ public class PagerActivity extends Activity implements View.OnClickListener {
      * A new popup is built on each call. Despite the rotation-style ids, its buttons open
      * feedback, about, the color picker and app sharing (see onClick).
      */
-    protected void showRotatePopup(View rV) {
+    protected void showListPopup(View rV) {
         popupWindow = new PopupWindow(this);
         popupWindow.setAnimationStyle(R.style.Slide);
         View view = getLayoutInflater().inflate(R.layout.pop_lay_res, null);
         popupWindow.setContentView(view);
-        button0 = (Button) view.findViewById(R.id.rot01);
-        button90 = (Button) view.findViewById(R.id.rot901);
-        button180 = (Button) view.findViewById(R.id.rot1801);
-        button270 = (Button) view.findViewById(R.id.rot2701);
-        button0.setOnClickListener(PagerActivity.this);
-        button90.setOnClickListener(PagerActivity.this);
-        button180.setOnClickListener(PagerActivity.this);
-        button270.setOnClickListener(PagerActivity.this);
+        feedbackButton = (Button) view.findViewById(R.id.rot01);
+        aboutButton = (Button) view.findViewById(R.id.rot901);
+        colorButton = (Button) view.findViewById(R.id.rot1801);
+        shareAppButton = (Button) view.findViewById(R.id.rot2701);
+        feedbackButton.setOnClickListener(PagerActivity.this);
+        aboutButton.setOnClickListener(PagerActivity.this);
+        colorButton.setOnClickListener(PagerActivity.this);
+        shareAppButton.setOnClickListener(PagerActivity.this);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
@@ -709,7 +709,7 @@ public class PagerActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Handles the popup buttons built in showRotatePopup.
+     * Handles the popup buttons built in showListPopup.
      */
     @Override
     public void onClick(View v) {

@@ -69,7 +69,7 @@ public class Ringtone extends Activity {
 	 */
 	ArrayList<String> sizes = new ArrayList<String>();
 
-	AppInitializer jsonLoader;
+	AppInitializer networkChecker;
 	Context context;
 	Animation rotateAnim;
 	ImageView moreOptView, downloadView;
@@ -117,7 +117,7 @@ public class Ringtone extends Activity {
 
 		listView = (ListView) findViewById(R.id.list);
 		dbHelper = new MessageDatabase(context);
-		jsonLoader = new AppInitializer(getApplicationContext());
+		networkChecker = new AppInitializer(getApplicationContext());
 		LinearLayout backLay = (LinearLayout) findViewById(R.id.back_lay);
 		rotateAnim = AnimationUtils.loadAnimation(context, R.anim.rotate);
 		backLay.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class Ringtone extends Activity {
 			}
 		});
 		// checking net 
-		if(!jsonLoader.isNetworkAvailable()){
+		if(!networkChecker.isNetworkAvailable()){
 			String json_array = prefs.getString("json_array_ring", null);
 			Log.d("pager json", " " + json_array);
 			if(json_array != null){
@@ -349,9 +349,9 @@ public class Ringtone extends Activity {
 		
 		@Override
 		protected Boolean doInBackground(String... args) {
-			RingtoneJsonLoader pager = new RingtoneJsonLoader();
+			RingtoneJsonLoader loader = new RingtoneJsonLoader();
 			// Getting JSON from URL
-			ringtones = pager.fetchRingtones(url);
+			ringtones = loader.fetchRingtones(url);
 			Log.e("Inside asyn","Error parsing data " + ringtones );
 			try {
 				// If the fetch returned null, length() throws and the generic catch leaves the
@@ -453,13 +453,13 @@ public class Ringtone extends Activity {
 		ArrayList<String> sizes = new ArrayList<String>();
 
 		// Constructor
-		public RingtoneAdapter(Context context, ArrayList<HashMap<String, String>> items, ArrayList<String> ids, ArrayList<String> paths, ArrayList<String> sizes1) {
+		public RingtoneAdapter(Context context, ArrayList<HashMap<String, String>> items, ArrayList<String> ids, ArrayList<String> paths, ArrayList<String> sizes) {
 			this.context = context;
 			this.items = items;
 			inflater = LayoutInflater.from(this.context);
 			this.ids = ids;
 			this.paths = paths;
-			this.sizes = sizes1;
+			this.sizes = sizes;
 
 		}
 

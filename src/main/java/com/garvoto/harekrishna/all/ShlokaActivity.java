@@ -19,17 +19,17 @@ public class ShlokaActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shloka);
 
-		AnimText anim_med_desc = (AnimText) findViewById(R.id.sh_desc);
-		AnimText anim_sh_desc = (AnimText) findViewById(R.id.bh_desc);
+		AnimText shlokaDesc = (AnimText) findViewById(R.id.sh_desc);
+		AnimText bhavDesc = (AnimText) findViewById(R.id.bh_desc);
 
 		ImageView shTag = (ImageView) findViewById(R.id.head_shloka);
 		ImageView shTagVal = (ImageView) findViewById(R.id.text_shloka);
 
-		anim_med_desc.setCharacterDelay(30);
-		anim_sh_desc.setCharacterDelay(30);
+		shlokaDesc.setCharacterDelay(30);
+		bhavDesc.setCharacterDelay(30);
 
-		anim_med_desc.animateText(getIntent().getStringExtra("shloka"));
-		anim_sh_desc.animateText(getIntent().getStringExtra("bhav"));
+		shlokaDesc.animateText(getIntent().getStringExtra("shloka"));
+		bhavDesc.animateText(getIntent().getStringExtra("bhav"));
 
 		LinearLayout back_lay = (LinearLayout) findViewById(R.id.back_lay);
 		

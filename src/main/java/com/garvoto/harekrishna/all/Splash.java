@@ -36,12 +36,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Splash screen that asks for a language once, then opens MainActivity, loading the shloka list
+ * Splash screen that asks for a language once, then opens MainActivity, loading the wallpaper list
  * first when online.
  */
 public class Splash extends Activity {
 
-	JSONArray shlokaArray;
+	JSONArray imageArray;
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 	Context context;
@@ -123,7 +123,7 @@ public class Splash extends Activity {
 				// Language Type Popup
 				showLanguageDialog("yes");
 			} else {
-				//Load Shlokas from Server
+				//Load the wallpaper list from server
 				new DataLoadTask().execute(dataUrl);
 			}
 		}
@@ -156,7 +156,7 @@ public class Splash extends Activity {
 					Log.d("im in", "cancle");
 
 				}else{
-					// Load Shlokas from Server
+					// Load the wallpaper list from server
 					new DataLoadTask().execute(dataUrl);
 				}
 			}
@@ -199,7 +199,7 @@ public class Splash extends Activity {
 								startActivity(intent);
 
 							}else{
-								// Load Shlokas from Server
+								// Load the wallpaper list from server
 								new DataLoadTask().execute(dataUrl);
 							}
 						} else if (checkedId == R.id.eng) {
@@ -227,7 +227,7 @@ public class Splash extends Activity {
 								startActivity(intent);
 
 							}else{
-								// Load Shlokas from Server
+								// Load the wallpaper list from server
 								new DataLoadTask().execute(dataUrl);
 							}
 						}
@@ -262,7 +262,7 @@ public class Splash extends Activity {
 
 		protected void finishLoading(Boolean result) {
 
-			fetchShlokas();
+			fetchImageList();
 			super.onPostExecute(result);
 		}
 
@@ -270,8 +270,8 @@ public class Splash extends Activity {
 
 	private Timer timer;
 
-	// Fetch Shlokas and then pass Intent to Next Activity
-	private void fetchShlokas() {
+	// Fetch the wallpaper list and then pass Intent to Next Activity
+	private void fetchImageList() {
 		 
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, dataUrl, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
@@ -280,14 +280,14 @@ public class Splash extends Activity {
 						 Log.d("vd",response.toString());
 
 						try {
-							shlokaArray = response.getJSONArray("krishna_high");
+							imageArray = response.getJSONArray("krishna_high");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 
 						try {
-							for (int i = 0; i < shlokaArray.length(); i++) {
-								String tImgUrl = shlokaArray.getJSONObject(i)
+							for (int i = 0; i < imageArray.length(); i++) {
+								String tImgUrl = imageArray.getJSONObject(i)
 										.getString("image_path");
 								// Inserting at index i puts this response's URLs at the front in
 								// server order.
@@ -305,7 +305,7 @@ public class Splash extends Activity {
 						}
 
 						try {
-							String json = shlokaArray.toString();
+							String json = imageArray.toString();
 							prefsEditor.putString("json_array", json);
 							prefsEditor.putString("json_array_image", json);
 							prefsEditor.commit();
@@ -340,7 +340,7 @@ public class Splash extends Activity {
 						// If no array has been parsed yet, the exception is caught and the stored
 						// JSON stays as it was.
 						try {
-							String json = shlokaArray.toString();
+							String json = imageArray.toString();
 							prefsEditor.putString("json_array", json);
 							prefsEditor.putString("json_array_image", json);
 							prefsEditor.commit();
